@@ -118,6 +118,10 @@ public final class ClientEmoteState {
         return active;
     }
 
+    public static boolean isRealCosmeticActive(int entityId, EmoteType emote, long gameTime) {
+        return getCosmetic(entityId, emote, gameTime) != null;
+    }
+
     public static Collection<ActiveEmote> getCosmetics(int entityId, long gameTime) {
         Map<EmoteType, ActiveEmote> cosmetics = COSMETICS.get(entityId);
         if (cosmetics == null || cosmetics.isEmpty()) {

@@ -32,11 +32,14 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
 import net.minecraft.resources.Identifier;
 import org.lwjgl.glfw.GLFW;
 
 public class EmoteSelectClient implements ClientModInitializer {
     private static KeyMapping openMenuKey;
+    private static KeyMapping openEmotesKey;
+    private static KeyMapping freelookKey;
     private static float previousHealth = -1.0F;
     private static boolean returnToFirstPersonAfterEmote;
     private static boolean localActiveEmoteLastTick;
@@ -52,8 +55,11 @@ public class EmoteSelectClient implements ClientModInitializer {
     private static float lastXRot;
     private static Object trackedLevel;
     private static UUID trackedPlayerUuid;
+    private static int trackedPlayerEntityId = -1;
     private static long lastObservedGameTime = -1L;
     private static String restoredCosmeticsKey = "";
+    private static Object statisticsConnection;
+    private static long lastStatisticsRequestMillis;
     /**
      * Insertion-ordered sets keep the requests in arrival order and drop duplicates by name.
      */
@@ -62,20 +68,36 @@ public class EmoteSelectClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        KeyMapping.Category category = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("emoteselect", "category"));
         openMenuKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.emoteselect.open",
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_B,
-                KeyMapping.Category.register(Identifier.fromNamespaceAndPath("emoteselect", "category"))
+                category
+        ));
+        openEmotesKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.emoteselect.open_emotes",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_R,
+                category
+        ));
+        freelookKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.emoteselect.freelook",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_LEFT_ALT,
+                category
         ));
         VisualToolDurabilityPack.register();
         UiOverlayRenderer.register();
+        LocatorBarRenderer.register();
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             CpsCounter.tick(client);
             updateLocalEmote(client);
+            requestStatistics(client);
             WaypointManager.tick(client);
             ParticleCosmeticRenderer.tick(client);
+            VisualEffectsRenderer.tick(client);
             DamageNumberRenderer.tick(client);
             VisualToolDurabilityPack.sync(client);
             ChatHeadsIntegration.sync();
@@ -84,6 +106,11 @@ public class EmoteSelectClient implements ClientModInitializer {
             while (openMenuKey.consumeClick()) {
                 if (client.player != null) {
                     client.gui.setScreen(new EmoteSelectHubScreen());
+                }
+            }
+            while (openEmotesKey.consumeClick()) {
+                if (client.player != null) {
+                    client.gui.setScreen(new EmoteSelectScreen(EmoteSelectScreen.Category.EMOTES));
                 }
             }
         });
@@ -136,6 +163,55 @@ public class EmoteSelectClient implements ClientModInitializer {
     }
 
     /**
+     * Whether the freelook key is held. False when the key mapping is not registered.
+     */
+    public static boolean isFreelookDown() {
+        return freelookKey != null && freelookKey.isDown();
+    }
+
+    /**
+     * Asks for statistics at most once every 10 seconds per connection; a new connection resets
+     * the timer so it asks right away.
+     */
+    private static void requestStatistics(Minecraft client) {
+        if (client.player == null || client.getConnection() == null) {
+            statisticsConnection = null;
+            lastStatisticsRequestMillis = 0L;
+            return;
+        }
+
+        long now = System.currentTimeMillis();
+        // Connections are compared by reference to detect a reconnect.
+        if (statisticsConnection != client.getConnection()) {
+            statisticsConnection = client.getConnection();
+            lastStatisticsRequestMillis = 0L;
+        }
+        if (now - lastStatisticsRequestMillis < 10_000L) {
+            return;
+        }
+
+        client.getConnection().send(new ServerboundClientCommandPacket(
+                ServerboundClientCommandPacket.Action.REQUEST_STATS
+        ));
+        lastStatisticsRequestMillis = now;
+    }
+
+    public static String afkCountdownText(Minecraft client) {
+        // With no world or no baseline yet, the full two minutes is shown.
+        if (client.level == null || lastActivityTick < 0L) {
+            return "2:00";
+        }
+
+        // AFK threshold is 2400 ticks; at 20 ticks per second that is two minutes. Example: 1000
+        // ticks elapsed leaves 1400, which is 70 seconds and shows as "1:10".
+        long elapsed = client.level.getGameTime() - lastActivityTick;
+        // Clamped at zero so an overdue timer shows "0:00" instead of a negative time.
+        long remaining = Math.max(0L, 2_400L - elapsed);
+        long seconds = remaining / 20L;
+        return seconds / 60L + ":" + String.format(Locale.ROOT, "%02d", seconds % 60L);
+    }
+
+    /**
      * With no player or level, all per-session state is cleared so nothing carries over to the
      * next world.
      */
@@ -151,6 +227,7 @@ public class EmoteSelectClient implements ClientModInitializer {
             lastActivityTick = -1L;
             trackedLevel = null;
             trackedPlayerUuid = null;
+            trackedPlayerEntityId = -1;
             lastObservedGameTime = -1L;
             restoredCosmeticsKey = "";
             return;
@@ -158,8 +235,11 @@ public class EmoteSelectClient implements ClientModInitializer {
         // A new level object, a different player UUID or game time running backwards (a rejoin or
         // dimension change) restarts the idle timer. The rest of this tick is skipped so stale
         // positions do not count as movement.
+        // A new entity id (a respawn) counts the same way.
+        // The saved cosmetics key is cleared too, so cosmetics are replayed after the change.
         if (changedPlayContext(client)) {
             resetAfkTimer(client);
+            restoredCosmeticsKey = "";
             return;
         }
         lastObservedGameTime = client.level.getGameTime();
@@ -171,6 +251,8 @@ public class EmoteSelectClient implements ClientModInitializer {
 
         ActiveEmote active = ClientEmoteState.get(client.player.getId(), client.level.getGameTime());
         boolean attackDown = client.options.keyAttack.isDown();
+        // Attack counts as a click only on the tick it goes down; holding the key does not keep
+        // resetting the timer or stop emotes.
         boolean attackClicked = attackDown && !attackWasDown;
         attackWasDown = attackDown;
         boolean moving = client.options.keyUp.isDown()
@@ -203,6 +285,8 @@ public class EmoteSelectClient implements ClientModInitializer {
                 restoreFirstPerson(client);
             }
             localActiveEmoteLastTick = false;
+            // A pending AFK id means a request is still waiting for server confirmation, so the
+            // started flag is kept until the sync arrives.
             if (pendingAutoAfkEmote.isEmpty()) {
                 autoAfkEmoteStarted = false;
             }
@@ -239,12 +323,14 @@ public class EmoteSelectClient implements ClientModInitializer {
     private static boolean changedPlayContext(Minecraft client) {
         return trackedLevel != client.level
                 || !client.player.getUUID().equals(trackedPlayerUuid)
+                || client.player.getId() != trackedPlayerEntityId
                 || (lastObservedGameTime >= 0L && client.level.getGameTime() < lastObservedGameTime);
     }
 
     private static void resetAfkTimer(Minecraft client) {
         trackedLevel = client.level;
         trackedPlayerUuid = client.player.getUUID();
+        trackedPlayerEntityId = client.player.getId();
         lastObservedGameTime = client.level.getGameTime();
         lastActivityTick = lastObservedGameTime;
         lastX = client.player.getX();
@@ -288,6 +374,14 @@ public class EmoteSelectClient implements ClientModInitializer {
             client.options.setCameraType(CameraType.THIRD_PERSON_BACK);
         }
         sendOrPlayLocal(client, emotePayload(emote.id()), emote, false);
+    }
+
+    public static void sendFromMenu(EmoteType emote) {
+        Minecraft client = Minecraft.getInstance();
+        if (client.player != null && !ClientEmoteState.isCosmetic(emote)) {
+            client.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        }
+        send(emote);
     }
 
     /**
@@ -439,6 +533,8 @@ public class EmoteSelectClient implements ClientModInitializer {
      */
     private static void sendOrPlayLocal(Minecraft client, EmoteRequestPayload payload, EmoteType emote, boolean stopOne) {
         if (ClientEmoteState.isCosmetic(emote)) {
+            // Cosmetic on/off state is saved here so restoreSavedCosmetics can reapply it in the
+            // next session.
             EmoteSelectPreferences.setCosmeticEnabled(emote, !stopOne);
         }
         if (canSendToServer()) {
@@ -466,6 +562,7 @@ public class EmoteSelectClient implements ClientModInitializer {
     /**
      * Saved cosmetics are replayed once per player UUID. The key is cleared when the player or
      * level goes away, so they are replayed after rejoining.
+     * It is also cleared on a context change, so they are replayed after a world switch or respawn.
      */
     private static void restoreSavedCosmetics(Minecraft client) {
         String key = client.player.getUUID().toString();

@@ -19,6 +19,11 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+/**
+ * Screen for picking emotes, cosmetics, particles, nametag effects, AFK and arrow-trail choices,
+ * and for managing friends. The category and scroll offset are static, so reopening with the
+ * no-arg constructor returns to the last tab and page.
+ */
 public class EmoteSelectScreen extends Screen {
     private static final int PANEL_WIDTH = 252;
     private static final int PANEL_HEIGHT = 190;
@@ -49,6 +54,10 @@ public class EmoteSelectScreen extends Screen {
         super(Component.literal("Emote Select"));
     }
 
+    /**
+     * Opens on a given tab and resets the page. Because the fields are static, this also changes
+     * what a later no-arg screen shows.
+     */
     public EmoteSelectScreen(Category category) {
         this();
         // Opening on an explicit category always starts at the top of the list, while the
@@ -277,6 +286,7 @@ public class EmoteSelectScreen extends Screen {
         if (searchFocused) {
             // GLFW key codes: 259 is Backspace, 256 Escape, 257 Enter. They are only intercepted
             // while the search box has focus, so otherwise Escape still closes the screen.
+            // Backspace on an empty search falls through to the base handler.
             if (event.key() == 259 && !search.isEmpty()) {
                 search = search.substring(0, search.length() - 1);
                 scrollOffset = 0;
@@ -324,6 +334,10 @@ public class EmoteSelectScreen extends Screen {
         return false;
     }
 
+    /**
+     * Changing tabs resets paging, search focus and add-friend mode. setFocused(null) clears focus
+     * from any widget the base screen holds.
+     */
     private void switchCategory(Category targetCategory) {
         category = targetCategory;
         scrollOffset = 0;
@@ -420,9 +434,13 @@ public class EmoteSelectScreen extends Screen {
         boolean cosmetic = ClientEmoteState.isCosmetic(emote);
         boolean active = isActiveEntry(emote);
         int accent = active ? 0xFF75F0A6 : cosmetic ? 0xFF8A9BFF : emote.infinite() ? 0xFFFF8A5C : 0xFF65C7FF;
+        // The active state takes priority for the tag, then the arrow-trail tab, cosmetics and
+        // infinite emotes. The action line checks the tab first.
         String tag = active ? "AN" : category == Category.ARROWTRAIL ? "TRAIL" : cosmetic ? "AUS" : emote.infinite() ? "HOLD" : "PLAY";
         String hint = category == Category.AFK ? "nach 2 min" : category == Category.ARROWTRAIL ? "Pfeilspur" : cosmetic ? "Toggle" : emote.infinite() ? "Loop" : "Start";
         drawCardBase(graphics, card, hovered, accent);
+        // Nametag cosmetics get an animated preview in place of the icon and label. The star is
+        // drawn in both cases.
         if (ClientEmoteState.isNametagCosmetic(emote)) {
             drawNametagCard(graphics, card, emote, tag, accent);
         } else {
@@ -441,6 +459,7 @@ public class EmoteSelectScreen extends Screen {
         float time = System.currentTimeMillis() / 50.0F;
         int glow = NametagEffectRenderer.color(emote, time, 0, 8);
         graphics.fill(card.x() + 5, card.y() + 4, card.x() + CARD_WIDTH - 5, card.y() + 5, glow);
+        // The "Nametag " prefix is stripped so the effect name fits the card.
         String title = emote.label().replace("Nametag ", "");
         drawNametagPreview(graphics, trimToWidth(title, 70), emote, card.x() + 10, card.y() + 7, 70, true);
         String sample = previewName();
@@ -487,6 +506,8 @@ public class EmoteSelectScreen extends Screen {
         drawCardBase(graphics, card, hovered, accent);
         drawText(graphics, trimToWidth(friend, 68), card.x() + 14, card.y() + 7, 0xFFFFFFFF);
         String shared = EmoteSelectPreferences.sharedLocation(friend);
+        // A shared location takes priority. Friends otherwise show online or last-seen status.
+        // Non-friends are listed only because they are online.
         String status = !shared.isEmpty() ? shared : isFriend ? (onlineHere ? "Online" : lastSeenText(friend)) : "Online";
         drawText(graphics, trimToWidth(status, 42), card.x() + 14, card.y() + 22, onlineHere ? 0xFF75F0A6 : 0xFF96A5C2);
         drawTag(graphics, "POS", card.x() + CARD_WIDTH - 42, card.y() + CARD_HEIGHT - 16, accent);
@@ -617,6 +638,10 @@ public class EmoteSelectScreen extends Screen {
         return this.font.plainSubstrByWidth(text, maxWidth - this.font.width("...")) + "...";
     }
 
+    /**
+     * Cards form a 2-column grid. Example: index 3 is column 1, row 1, placed 105 px right and 45
+     * px down from the first card.
+     */
     private Card card(Layout layout, int visibleSlot) {
         int column = visibleSlot % CARD_COLUMNS;
         int row = visibleSlot / CARD_COLUMNS;
@@ -683,6 +708,11 @@ public class EmoteSelectScreen extends Screen {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
+    /**
+     * Friend requests come first, then location requests, then other names. Those names are
+     * friends before non-friends, then alphabetical by normalized name. Names with a pending
+     * request are left out of the last group so they are not listed twice there.
+     */
     private List<Entry> entries() {
         String query = searchable(search);
         if (category == Category.FRIENDS) {
@@ -715,6 +745,7 @@ public class EmoteSelectScreen extends Screen {
                     .toList());
             return result;
         }
+        // The chat tab lists nothing here because its content is on its own screen.
         if (category == Category.CHAT) {
             return List.of();
         }
@@ -763,11 +794,18 @@ public class EmoteSelectScreen extends Screen {
         return ClientEmoteState.isNametagModifierCosmetic(emote) ? 1 : 0;
     }
 
+    /**
+     * Adds German umlauts and ß on top of the normal chat characters.
+     */
     private static boolean isAllowedInput(CharacterEvent event) {
         if (event.isAllowedChatCharacter()) return true;
         return "äöüÄÖÜß".contains(event.codepointAsString());
     }
 
+    /**
+     * Folds umlauts into two-letter forms so "ae" and "ä" find the same names. Lower-casing uses
+     * the root locale to avoid locale-specific case rules.
+     */
     private String searchable(String value) {
         return value.trim()
                 .toLowerCase(Locale.ROOT)
@@ -780,6 +818,7 @@ public class EmoteSelectScreen extends Screen {
     private List<String> onlinePlayers() {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level == null) return List.of();
+        // Names are de-duplicated so one player never yields two cards.
         return minecraft.level.players().stream()
                 .map(player -> player.getName().getString())
                 .distinct()
@@ -792,6 +831,10 @@ public class EmoteSelectScreen extends Screen {
                 && ClientEmoteState.isRealCosmeticActive(minecraft.player.getId(), emote, minecraft.level.getGameTime());
     }
 
+    /**
+     * On the AFK and arrow-trail tabs "active" means the saved choice. Elsewhere it means the
+     * local player currently has the cosmetic.
+     */
     private boolean isActiveEntry(EmoteType emote) {
         return switch (category) {
             case AFK -> EmoteSelectPreferences.isAfkEmote(emote);
@@ -802,6 +845,7 @@ public class EmoteSelectScreen extends Screen {
 
     private String lastSeenText(String name) {
         long lastSeen = EmoteSelectPreferences.lastSeen(name);
+        // A stored value of zero or less means the player was never seen.
         if (lastSeen <= 0) return "nie online";
         // Timestamps in the future are clamped to 0 seconds. The output uses one unit only: 90
         // minutes shows as "1h" and 50 hours as "2d".
@@ -833,6 +877,10 @@ public class EmoteSelectScreen extends Screen {
         return List.of(Category.EMOTES, Category.COSMETICS, Category.PARTICLES, Category.NAMETAG, Category.AFK, Category.ARROWTRAIL);
     }
 
+    /**
+     * The add-friend button sits 22 px left of the search box, leaving a 4 px gap after its 18 px
+     * width.
+     */
     private record Layout(int panelX, int panelY, int tabX, int tabY, int arrowX, int upArrowY, int downArrowY, int searchX, int searchY, int searchWidth) {
         private int addFriendX() {
             return searchX - 22;
@@ -842,6 +890,11 @@ public class EmoteSelectScreen extends Screen {
     private record Card(int x, int y) {
     }
 
+    /**
+     * An emote entry has a non-null emote. Otherwise the label is a player name, and the flags
+     * pick a friend-request, location-request or plain friend card. A section entry carries the
+     * header text as its label instead.
+     */
     private record Entry(EmoteType emote, String label, boolean request, boolean locationRequest, boolean section) {
     }
 

@@ -19,7 +19,12 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
 
+/**
+ * Draws animated per-letter nametags for entities that hold an active nametag cosmetic; returns
+ * false so the caller can fall back to the normal nametag when none applies.
+ */
 public final class NametagEffectRenderer {
+    // Checked in order; the first active effect is used.
     private static final EmoteType[] TYPES = {
         EmoteType.NAMETAG_RAINBOW,
         EmoteType.NAMETAG_NEON,
@@ -71,6 +76,8 @@ public final class NametagEffectRenderer {
         }
 
         long gameTime = client.level.getGameTime();
+        // A style effect takes precedence over the mod flags for colour; the mod flags still add
+        // wave and pulse motion on top of whichever type is chosen.
         EmoteType type = activeType(entityId, gameTime);
         Modifiers modifiers = activeModifiers(entityId, gameTime);
         // With no style active but at least one modifier, the MOD_WAVE style is used. color() maps
@@ -201,6 +208,10 @@ public final class NametagEffectRenderer {
         );
     }
 
+    /**
+     * Each code point is drawn as its own text run so it can get its own colour, vertical offset
+     * and scale; the nametag's formatting is dropped because only the plain string is used.
+     */
     private static void renderAnimatedName(
         String name,
         EmoteType type,
@@ -219,6 +230,8 @@ public final class NametagEffectRenderer {
         Minecraft client = Minecraft.getInstance();
         Font font = client.font;
         float time = renderTime(client);
+        // Code points rather than chars, so a surrogate pair stays one glyph and gets one index
+        // for colour and wave phase.
         int[] cps = name.codePoints().toArray();
         // Start half the full string's width to the left so the name is centered on the attachment
         // point. Per-letter widths are summed below and may differ slightly from this total.
@@ -244,6 +257,8 @@ public final class NametagEffectRenderer {
             GlyphTransform transform = glyphTransform(type, modifiers, time, i);
             int color = color(type, time, i, cps.length);
             color = (transform.alpha() << 24) | (color & 0x00FFFFFF);
+            // Style colour carries no alpha, so only the RGB bits are kept; the full ARGB is
+            // passed to the draw call separately.
             FormattedCharSequence formattedLetter = FormattedCharSequence.forward(letter, Style.EMPTY.withColor(color & 0x00FFFFFF));
             poseStack.pushPose();
             poseStack.translate(x + letterWidth / 2.0F + transform.x(), transform.y(), 0.0F);
@@ -251,6 +266,8 @@ public final class NametagEffectRenderer {
                 poseStack.mulPose(new Quaternionf().rotationZ(transform.rotation()));
             }
             poseStack.scale(transform.scaleX(), transform.scaleY(), 1.0F);
+            // Four offset copies one unit left, right, up and down are drawn before the main
+            // letter so the dark outline sits behind it.
             if (type == EmoteType.NAMETAG_OUTLINE) {
                 collector.submitText(poseStack, -letterWidth / 2.0F - 1.0F, 0.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
                 collector.submitText(poseStack, -letterWidth / 2.0F + 1.0F, 0.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
@@ -268,6 +285,8 @@ public final class NametagEffectRenderer {
                 collector.submitText(poseStack, -letterWidth / 2.0F + 1.0F, 1.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xAA4BE4FF, 0, 0);
             }
             poseStack.popPose();
+            // Cursor advances by the unscaled width, so pulsing or flipping letters never shift
+            // their neighbours.
             x += letterWidth;
         }
         poseStack.popPose();
@@ -367,8 +386,8 @@ public final class NametagEffectRenderer {
 
     private static float flipScale(float time, int index) {
         float wave = Mth.sin(time * 0.18F + index * 0.55F);
-        // The letter is mirrored only while sin is below -0.35. That covers a bit under a third of
-        // each cycle, so letters spend most of the time unflipped.
+        // Sine is below -0.35 for a bit under 40% of each cycle, so each letter spends that share
+        // mirrored, with phase offset per letter.
         return wave < -0.35F ? -1.0F : 1.0F;
     }
 

@@ -111,6 +111,7 @@ public final class UiOverlayRenderer {
 			case CHAT_HEADS -> "";
 			case VISUAL_TOOL_DURABILITY -> "";
 			case RECOVERED_RESOURCEPACK -> "";
+			case WAYPOINTS_LOCATORBAR -> "";
 			case PLAYER_HEAD_LOCATORBAR
 					-> "";
 			case LOCATOR_BAR
@@ -132,11 +133,27 @@ public final class UiOverlayRenderer {
 				|| widget == UiWidget.KEYSTROKES || widget == UiWidget.CHAT_HEADS
 				|| widget == UiWidget.VISUAL_TOOL_DURABILITY
 				|| widget == UiWidget.RECOVERED_RESOURCEPACK
+				|| widget == UiWidget.WAYPOINTS_LOCATORBAR
 				|| widget == UiWidget.PLAYER_HEAD_LOCATORBAR
 				|| widget == UiWidget.LOCATOR_BAR
 				|| widget == UiWidget.CUSTOM_GLINT
 				|| widget == UiWidget.STATISTICS
 				|| widget == UiWidget.ARMOR;
+	}
+
+	private static void renderTextGroup(GuiGraphicsExtractor graphics, Minecraft client, UiPosition position, List<String> lines) {
+		// Bottom groups are lifted by their full height (14 px per line, 13 px box plus 1 px gap)
+		// so the last line ends 6 px above the bottom edge.
+		int y = position == UiPosition.LEFT_BOTTOM || position == UiPosition.RIGHT_BOTTOM ? graphics.guiHeight() - 6 - lines.size() * 14 : 6;
+		for (String line : lines) {
+			int width = client.font.width(line) + 8;
+			// The x position is worked out for each line because right-aligned boxes hug the edge
+			// and their left side depends on each line's own text width.
+			int x = position == UiPosition.RIGHT_TOP || position == UiPosition.RIGHT_BOTTOM ? graphics.guiWidth() - width - 6 : 6;
+			graphics.fill(x, y, x + width, y + 13, 0x99000000);
+			graphics.text(client.font, line, x + 4, y + 3, 0xFFFFFFFF);
+			y += 14;
+		}
 	}
 
 	static void renderTextWidget(
@@ -369,6 +386,8 @@ public final class UiOverlayRenderer {
 			final UiPosition position,
 			final int lineOffset
 	) {
+		// The 25 px box keeps a 6 px margin from the right edge: 31 = 25 + 6. At the bottom, 33 =
+		// 25 + 8 matches the 8 px gap used for tile grids.
 		int fallbackX = position == UiPosition.RIGHT_TOP || position == UiPosition.RIGHT_BOTTOM ? graphics.guiWidth() - 31 : 6;
 		int fallbackY = position == UiPosition.LEFT_BOTTOM || position == UiPosition.RIGHT_BOTTOM
 				? graphics.guiHeight() - 33 - lineOffset * 14

@@ -25,6 +25,7 @@ public enum UiWidget {
     CHAT_HEADS("chat_heads"),
     VISUAL_TOOL_DURABILITY("visual_tool_durability"),
     RECOVERED_RESOURCEPACK("recovered_resourcepack"),
+    WAYPOINTS_LOCATORBAR("waypoints_locatorbar"),
     PLAYER_HEAD_LOCATORBAR("player_head_locatorbar"),
     GAME_TIME("game_time"),
     WORLD_PLAY_TIME("world_play_time"),

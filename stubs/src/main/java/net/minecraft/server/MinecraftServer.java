@@ -25,6 +25,7 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, level, name, UUID.nameUUIDFromBytes(name.getBytes()), connection);
         connection.player = player;
         level.players().add(player);
+        level.addFreshEntity(player);
         playerList.getPlayers().add(player);
         return player;
     }

@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's KeyMappingHelper: adds a mod's key mapping to the game. A KeyMapping
+// already answers to its key once constructed, so registering only hands it back.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+
+public final class KeyMappingHelper {
+    private KeyMappingHelper() {
+    }
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+        return mapping;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's StatType: a family of statistics, one per value (e.g. per custom name).
+package net.minecraft.stats;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StatType<T> {
+    private final String name;
+    private final Map<T, Stat<T>> stats = new HashMap<>();
+
+    public StatType(String name) {
+        this.name = name;
+    }
+
+    /** The statistic for the value; the same value always gives the same Stat. */
+    public Stat<T> get(T value) {
+        return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

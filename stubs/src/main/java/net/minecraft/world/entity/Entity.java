@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
-    private final int id = NEXT_ID.getAndIncrement();
+    private int id = NEXT_ID.getAndIncrement();
     private final UUID uuid;
     private final Random random = new Random();
     protected Level level;
@@ -43,6 +43,11 @@ public class Entity {
 
     public int getId() {
         return id;
+    }
+
+    /** A client's copy of an entity takes the id the server gave it. */
+    public void setId(int id) {
+        this.id = id;
     }
 
     public UUID getUUID() {

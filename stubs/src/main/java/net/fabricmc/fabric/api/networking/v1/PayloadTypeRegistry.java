@@ -7,6 +7,7 @@ import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -30,6 +31,10 @@ public final class PayloadTypeRegistry {
         if (codecs.putIfAbsent(type.id(), codec) != null) {
             throw new IllegalArgumentException("Payload type " + type.id() + " is already registered");
         }
+    }
+
+    public Set<Identifier> ids() {
+        return Set.copyOf(codecs.keySet());
     }
 
     public boolean isRegistered(Identifier id) {

@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
@@ -17,6 +18,11 @@ public final class ServerPlayNetworking {
 
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
+    }
+
+    /** The payload types the server has receivers for; a client learns them on joining. */
+    public static Set<Identifier> getGlobalReceivers() {
+        return Set.copyOf(RECEIVERS.keySet());
     }
 
     /** Whether the player's client registered a receiver for this type. */

@@ -176,7 +176,27 @@ public final class ClientEmoteState {
                 || emoteType == EmoteType.PARTICLE_FIREWORK
                 || emoteType == EmoteType.PARTICLE_CRIT
                 || emoteType == EmoteType.PARTICLE_TOTEM
-                || emoteType == EmoteType.PARTICLE_SNOWFLAKE;
+                || emoteType == EmoteType.PARTICLE_SNOWFLAKE
+                || emoteType == EmoteType.PARTICLE_RAINBOW_DUST
+                || emoteType == EmoteType.PARTICLE_ANGRY
+                || emoteType == EmoteType.PARTICLE_BUBBLE
+                || emoteType == EmoteType.PARTICLE_CLOUD
+                || emoteType == EmoteType.PARTICLE_COPPER_FLAME
+                || emoteType == EmoteType.PARTICLE_DAMAGE
+                || emoteType == EmoteType.PARTICLE_DRAGON
+                || emoteType == EmoteType.PARTICLE_EXPLOSION
+                || emoteType == EmoteType.PARTICLE_GUST
+                || emoteType == EmoteType.PARTICLE_MYCE
+                || emoteType == EmoteType.PARTICLE_POOF
+                || emoteType == EmoteType.PARTICLE_RAIN
+                || emoteType == EmoteType.PARTICLE_SMOKE
+                || emoteType == EmoteType.PARTICLE_WHITE_SMOKE
+                || emoteType == EmoteType.PARTICLE_WITCH
+                || emoteType == EmoteType.PARTICLE_NAUTILUS
+                || emoteType == EmoteType.PARTICLE_ASH
+                || emoteType == EmoteType.PARTICLE_SPORE
+                || emoteType == EmoteType.PARTICLE_REVERSE_PORTAL
+                || emoteType == EmoteType.PARTICLE_FIREFLY;
     }
 
     public static boolean isNametagCosmetic(EmoteType emoteType) {
@@ -200,13 +220,23 @@ public final class ClientEmoteState {
                 || emoteType == EmoteType.NAMETAG_FIRESTORM
                 || emoteType == EmoteType.NAMETAG_SHIMMER
                 || emoteType == EmoteType.NAMETAG_CHROMATIC
-                || emoteType == EmoteType.NAMETAG_OUTLINE
-                || emoteType == EmoteType.NAMETAG_FLIPPING;
+                || emoteType == EmoteType.NAMETAG_OUTLINE;
     }
 
     public static boolean isNametagModifierCosmetic(EmoteType emoteType) {
         return emoteType == EmoteType.NAMETAG_MOD_WAVE
-                || emoteType == EmoteType.NAMETAG_MOD_PULSE;
+                || emoteType == EmoteType.NAMETAG_MOD_PULSE
+                || emoteType == EmoteType.NAMETAG_MOD_BOUNCE
+                || emoteType == EmoteType.NAMETAG_MOD_SHAKE
+                || emoteType == EmoteType.NAMETAG_MOD_SWAY
+                || emoteType == EmoteType.NAMETAG_MOD_FLOAT
+                || emoteType == EmoteType.NAMETAG_MOD_SPIN
+                || emoteType == EmoteType.NAMETAG_MOD_GLITCH
+                || emoteType == EmoteType.NAMETAG_MOD_TYPEWRITER
+                || emoteType == EmoteType.NAMETAG_MOD_BLINK
+                || emoteType == EmoteType.NAMETAG_MOD_JITTER
+                || emoteType == EmoteType.NAMETAG_MOD_ZIGZAG
+                || emoteType == EmoteType.NAMETAG_FLIPPING;
     }
 
     /**
@@ -231,8 +261,7 @@ public final class ClientEmoteState {
                 EmoteType.NAMETAG_FIRESTORM,
                 EmoteType.NAMETAG_SHIMMER,
                 EmoteType.NAMETAG_CHROMATIC,
-                EmoteType.NAMETAG_OUTLINE,
-                EmoteType.NAMETAG_FLIPPING
+                EmoteType.NAMETAG_OUTLINE
         };
     }
 

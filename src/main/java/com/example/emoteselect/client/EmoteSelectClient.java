@@ -99,6 +99,7 @@ public class EmoteSelectClient implements ClientModInitializer {
             ParticleCosmeticRenderer.tick(client);
             VisualEffectsRenderer.tick(client);
             DamageNumberRenderer.tick(client);
+            WorldStatisticsTracker.tick(client);
             VisualToolDurabilityPack.sync(client);
             ChatHeadsIntegration.sync();
             // Every queued press is drained, so clicks never pile up, but a screen only opens

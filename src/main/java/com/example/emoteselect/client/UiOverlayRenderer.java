@@ -35,7 +35,8 @@ public final class UiOverlayRenderer {
 
 	private static void render(final GuiGraphicsExtractor graphics) {
 		final Minecraft client = Minecraft.getInstance();
-		// Nothing is drawn without a player and level, or while any screen is open.
+		ScreenLogoRenderer.render(graphics, client);
+		// Nothing else is drawn without a player and level, or while any screen is open.
 		if (client.player == null || client.level == null || client.gui.screen() != null) {
 			return;
 		}

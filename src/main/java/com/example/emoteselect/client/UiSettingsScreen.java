@@ -74,7 +74,7 @@ public class UiSettingsScreen extends Screen {
 
   @Override
   public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
-    if (event.button() != 0) {
+    if (event.button() != 0 && event.button() != 1) {
       return super.mouseClicked(event, repeated);
     }
 
@@ -106,7 +106,10 @@ public class UiSettingsScreen extends Screen {
         // The order of these branches matters. Button regions are checked before the generic card
         // click, and the TIMER card has three zones: the position button, the duration box at
         // -126, and the rest of the card, which starts or stops the timer.
-        if (widget == UiWidget.KEYSTROKES
+        // A right click on a card opens that widget's settings.
+        if (event.button() == 1) {
+          Minecraft.getInstance().gui.setScreen(new HudWidgetSettingsScreen(widget));
+        } else if (widget == UiWidget.KEYSTROKES
             && inside(event.x(), event.y(), layout.cardX() + CARD_WIDTH - 72, y + 5, 62, 14)) {
           Minecraft.getInstance().gui.setScreen(new KeystrokesPositionScreen());
         } else if (hasPositionButton(widget) && inside(event.x(), event.y(), layout.cardX() + CARD_WIDTH - 72, y + 5, 62, 14)) {
@@ -121,6 +124,12 @@ public class UiSettingsScreen extends Screen {
           } else {
             EmoteSelectPreferences.startTimer();
           }
+        } else if (widget == UiWidget.LOCATOR_BAR) {
+          Minecraft.getInstance().gui.setScreen(new LocatorBarSettingsScreen());
+        } else if (widget == UiWidget.CUSTOM_GLINT) {
+          Minecraft.getInstance().gui.setScreen(new CustomGlintScreen());
+        } else if (widget == UiWidget.STATISTICS) {
+          Minecraft.getInstance().gui.setScreen(new ClientStatisticsScreen());
         } else {
           EmoteSelectPreferences.toggleUiWidget(widget.id());
           // These widgets depend on resource-pack or integration state, so they are re-synced

@@ -75,6 +75,7 @@ public class KeyMapping {
     public record Category(Identifier id) {
         public static final Category MOVEMENT = register(Identifier.withDefaultNamespace("movement"));
         public static final Category GAMEPLAY = register(Identifier.withDefaultNamespace("gameplay"));
+        public static final Category MULTIPLAYER = register(Identifier.withDefaultNamespace("multiplayer"));
 
         public static Category register(Identifier id) {
             return new Category(id);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's OptionInstance: one option value with its caption key.
+// Stand-in for Minecraft's OptionInstance: one option value with its caption key; a change is printed.
 package net.minecraft.client;
 
 import java.util.Objects;
@@ -17,7 +17,11 @@ public class OptionInstance<T> {
     }
 
     public void set(T value) {
+        boolean changed = !Objects.equals(this.value, value);
         this.value = Objects.requireNonNull(value, captionKey);
+        if (changed) {
+            System.out.println("option " + this);
+        }
     }
 
     @Override

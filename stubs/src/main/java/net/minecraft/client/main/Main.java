@@ -23,9 +23,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
+
+import dzwdz.chat_heads.ChatHeads;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -55,6 +59,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.EntityHitResult;
 import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -65,17 +71,20 @@ public class Main {
     private static final Identifier BRIDGE_SYNC = Identifier.fromNamespaceAndPath("emoteselect", "bridge_sync");
     private final Minecraft minecraft;
     private final Hud hud;
+    private final WorldFrame world;
     private final Map<String, ServerPlayer> others = new LinkedHashMap<>();
     private MinecraftServer server;
     /** "singleplayer", "server" (a remote server with the mod), "vanilla" (without it) or "bridge" (without it, relaying the bridge channel). */
     private String serverKind;
     private ServerPlayer localServerPlayer;
+    private boolean chatHeadsDisabled;
     private int mouseX;
     private int mouseY;
 
     public Main(File gameDirectory) {
         minecraft = new Minecraft(gameDirectory, new Window(427, 240));
         hud = new Hud(minecraft);
+        world = new WorldFrame(minecraft);
     }
 
     public static void main(String[] args) throws Exception {
@@ -89,7 +98,7 @@ public class Main {
         for (String name : Knot.entrypoints("client")) {
             ((ClientModInitializer) Class.forName(name).getConstructor().newInstance()).onInitializeClient();
         }
-        System.out.println("ready; commands: join, player, as, key, hold, release, type, click, drag, scroll, tick, set, screenshot, frame, quit");
+        System.out.println("ready; commands: join, player, as, key, hold, release, type, click, press, drag, scroll, tick, set, screenshot, frame, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -102,11 +111,21 @@ public class Main {
                 break;
             }
             try {
-                game.run(line.split("\\s+"));
+                game.run(words(line));
             } catch (RuntimeException | IOException e) {
                 System.out.println("error: " + e);
             }
         }
+    }
+
+    /** A command's words: split at spaces, except within double quotes ("" is an empty word). */
+    private static String[] words(String line) {
+        List<String> words = new ArrayList<>();
+        Matcher matcher = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+        while (matcher.find()) {
+            words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+        }
+        return words.toArray(String[]::new);
     }
 
     private void run(String[] words) throws IOException {
@@ -136,6 +155,14 @@ public class Main {
                 });
             }
             case "click" -> click(args);
+            case "press" -> {
+                MouseButtonEvent event = mouse(args);
+                mouseX = (int) event.x();
+                mouseY = (int) event.y();
+                if (screen() != null) {
+                    screen().mouseClicked(event, false);
+                }
+            }
             case "drag" -> {
                 MouseButtonEvent event = mouse(args);
                 if (screen() != null) {
@@ -247,7 +274,7 @@ public class Main {
         sender.connection.sendToServer(payload);
     }
 
-    /** Builds a payload record by its simple name from words, each converted to its component's type; "" is an empty string. */
+    /** Builds a payload record by its simple name from words, each converted to its component's type. */
     private static CustomPacketPayload payload(String recordName, String[] words) {
         Class<?> type = findRecord(recordName);
         RecordComponent[] components = type.getRecordComponents();
@@ -255,10 +282,7 @@ public class Main {
         Class<?>[] types = new Class<?>[components.length];
         for (int i = 0; i < components.length; i++) {
             types[i] = components[i].getType();
-            String word = i < words.length ? (words[i].equals("\"\"") ? "" : words[i].replace('_', ' ').replace("\\ ", "_")) : "";
-            if (i == components.length - 1 && words.length > components.length && types[i] == String.class) {
-                word = String.join(" ", Arrays.copyOfRange(words, i, words.length));
-            }
+            String word = i < words.length ? words[i] : "";
             values[i] = types[i] == int.class ? Integer.parseInt(word) : types[i] == long.class ? Long.parseLong(word)
                     : types[i] == UUID.class ? UUID.fromString(word) : word;
         }
@@ -328,10 +352,11 @@ public class Main {
     }
 
     private MouseButtonEvent mouse(String[] args) {
-        return new MouseButtonEvent(Integer.parseInt(args[0]), Integer.parseInt(args[1]), GLFW.GLFW_MOUSE_BUTTON_LEFT);
+        return new MouseButtonEvent(Integer.parseInt(args[0]), Integer.parseInt(args[1]),
+                args.length > 2 && args[2].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT);
     }
 
-    /** A left click on the open screen; with no screen open, an attack held for one tick. */
+    /** A left click (or with "right", a right click) on the open screen; with no screen open, an attack held for one tick. */
     private void click(String[] args) {
         MouseButtonEvent event = mouse(args);
         mouseX = (int) event.x();
@@ -346,6 +371,11 @@ public class Main {
         key("MOUSE_BUTTON_LEFT", true);
         tick(1);
         key("MOUSE_BUTTON_LEFT", false);
+        // The server takes the hit on the entity in the crosshair (a fist's 1 damage); the client's copy learns its health after that tick.
+        if (minecraft.hitResult instanceof EntityHitResult hit && hit.getEntity() instanceof LivingEntity target) {
+            target.hurt(1.0F);
+            System.out.println("hit " + target.getName().getString() + ": health " + target.getHealth());
+        }
     }
 
     /** Client ticks; the server's level ticks beside each. */
@@ -355,15 +385,22 @@ public class Main {
                 server.overworld().tick();
             }
             minecraft.tick();
+            // The Chat Heads mod reads its flag as it draws the chat: a change shows or hides the heads.
+            if (ChatHeads.serverDisabledChatHeads != chatHeadsDisabled) {
+                chatHeadsDisabled = ChatHeads.serverDisabledChatHeads;
+                System.out.println("chat heads " + (chatHeadsDisabled ? "hidden" : "shown"));
+            }
         }
     }
 
-    /** Draws one frame: HUD elements, then the open screen; writes the image. */
+    /** Draws one frame: the world (printed), HUD elements with the player list while TAB is held, then the open screen; writes the image. */
     private void frame(Path file) throws IOException {
         Window window = minecraft.getWindow();
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         minecraft.recordFrame();
         if (minecraft.player != null) {
+            world.render();
+            hud.tabList.setVisible(minecraft.options.keyPlayerList.isDown());
             hud.extractRenderState(graphics, minecraft.getDeltaTracker());
             for (HudElement element : new ArrayList<>(HudElementRegistry.elements().values())) {
                 element.extractRenderState(graphics, minecraft.getDeltaTracker());
@@ -375,6 +412,7 @@ public class Main {
         Path parent = file.toAbsolutePath().getParent();
         Files.createDirectories(parent);
         ImageIO.write(graphics.image(), "png", file.toFile());
+        System.out.println("camera " + minecraft.options.getCameraType());
         System.out.println("frame written to " + file);
     }
 }

@@ -17,10 +17,13 @@ import java.util.List;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.Config;
 
 public final class Knot {
     private static final String GAME_CLASS = "net.minecraft.client.main.Main";
     private static boolean bootstrapped;
+    /** The mod's mixin configurations; sponge-mixin drops them from its own list once it selects them. */
+    private static final List<Config> CONFIGS = new ArrayList<>();
 
     private Knot() {
     }
@@ -35,7 +38,14 @@ public final class Knot {
         KnotClassLoader loader = createLoader();
         Thread.currentThread().setContextClassLoader(loader);
         try {
-            Class.forName(GAME_CLASS, true, loader).getMethod("main", String[].class).invoke(null, (Object) args);
+            Class<?> game = Class.forName(GAME_CLASS, true, loader);
+            // Every mixin target is loaded now, so a mixin that fails to apply stops the launch.
+            for (Config config : CONFIGS) {
+                for (String target : config.getConfig().getTargets()) {
+                    Class.forName(target, false, loader);
+                }
+            }
+            game.getMethod("main", String[].class).invoke(null, (Object) args);
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw e.getCause() instanceof Exception cause ? cause : e;
         } finally {
@@ -49,6 +59,7 @@ public final class Knot {
             for (JsonElement config : modJson().getAsJsonArray("mixins")) {
                 Mixins.addConfiguration(config.getAsString());
             }
+            CONFIGS.addAll(Mixins.getConfigs());
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LivingEntityRenderer: fills a render state from the entity, then poses
-// and submits the model and runs its layers in the model's flipped space.
+// and submits the model and runs its layers in the model's flipped space, and submits the name tag.
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -7,12 +7,17 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.network.chat.Style;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
 
@@ -45,6 +50,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.bodyRot = entity.getYRot();
         state.yRot = 0.0F;
         state.xRot = entity.getXRot();
+        // Every name is shown but the camera's own.
+        state.nameTag = entity == Minecraft.getInstance().player ? null : entity.getName();
+        state.nameTagAttachment = new Vec3(0.0D, entity.getBbHeight(), 0.0D);
     }
 
     /**
@@ -54,6 +62,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
         poseStack.translate(state.x - camera.pos.x(), state.y - camera.pos.y(), state.z - camera.pos.z());
+        poseStack.pushPose();
         poseStack.mulPose(new Quaternionf().rotationY((float) Math.toRadians(180.0F - state.bodyRot)));
         poseStack.scale(-1.0F, -1.0F, 1.0F);
         poseStack.translate(0.0F, -1.501F, 0.0F);
@@ -62,6 +71,22 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         for (RenderLayer<S, M> layer : layers) {
             layer.submit(poseStack, collector, state.lightCoords, state, state.yRot, state.xRot);
         }
+        poseStack.popPose();
+        if (state.nameTag != null) {
+            submitNameTag(state, poseStack, collector, camera);
+        }
+        poseStack.popPose();
+    }
+
+    /** The name, centred half a block above its attachment, facing the camera, on a dark background. */
+    protected void submitNameTag(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
+        FormattedCharSequence text = FormattedCharSequence.forward(state.nameTag.getString(), Style.EMPTY);
+        poseStack.pushPose();
+        poseStack.translate(state.nameTagAttachment.x, state.nameTagAttachment.y + 0.5D, state.nameTagAttachment.z);
+        poseStack.mulPose(camera.orientation);
+        poseStack.scale(0.025F, -0.025F, 0.025F);
+        collector.submitText(poseStack, -Minecraft.getInstance().font.width(state.nameTag) / 2.0F, 0.0F, text, false,
+                state.isDiscrete ? Font.DisplayMode.NORMAL : Font.DisplayMode.SEE_THROUGH, state.lightCoords, 0xFFFFFFFF, 0x40000000, 0);
         poseStack.popPose();
     }
 }

@@ -44,12 +44,13 @@ public final class ClientStatisticsScreen extends Screen {
 		// Top edge is kept at least 8 pixels from the screen top, so on short windows the panel
 		// may extend below the bottom instead.
 		int y = Math.max(8, (this.height - height) / 2);
-		gui.fillGradient(x, y, x + width, y + height, 0xF0070A12, 0xF0182034);
-		gui.outline(x, y, width, height, 0xFF65C7FF);
-		gui.text(this.font, ClientTranslations.get("widget.statistics"), x + 16, y + 13, 0xFFFFFFFF);
+		MenuTheme theme = EmoteSelectPreferences.menuTheme();
+		gui.fillGradient(x, y, x + width, y + height, theme.panelTop(), theme.panelBottom());
+		gui.outline(x, y, width, height, theme.accent());
+		MenuFont.drawText(gui, this.font, ClientTranslations.get("widget.statistics"), x + 16, y + 13, theme.text());
 		gui.fill(x + 16, y + 34, x + 262, y + 52, 0xAA0A0D14);
 		gui.outline(x + 16, y + 34, 246, 18, focused ? 0xFFFFFFFF : 0xFF4B5875);
-		gui.text(this.font, search.isEmpty() ? ClientTranslations.get("common.search") : search, x + 22, y + 39, search.isEmpty() ? 0xFF6F7B93 : 0xFFFFFFFF);
+		MenuFont.drawText(gui, this.font, search.isEmpty() ? ClientTranslations.get("common.search") : search, x + 22, y + 39, search.isEmpty() ? 0xFF6F7B93 : theme.text());
 		List<String> lines = lines();
 		// Scroll is clamped here rather than in mouseScrolled because the line count changes with
 		// the search text; with 23 lines the maximum scroll is 15.
@@ -60,7 +61,7 @@ public final class ClientStatisticsScreen extends Screen {
 		for (int i = 0; i < Math.min(8, lines.size() - scroll); i++) {
 			int ly = y + 63 + i * 16;
 			gui.fill(x + 16, ly - 2, x + 262, ly + 12, 0x55171C29);
-			gui.text(this.font, lines.get(scroll + i), x + 22, ly, 0xFFE4ECFF);
+			MenuFont.drawText(gui, this.font, lines.get(scroll + i), x + 22, ly, 0xFFE4ECFF);
 		}
 		// Shows the first visible line number over the total; with no matching lines it reads
 		// "1/1".

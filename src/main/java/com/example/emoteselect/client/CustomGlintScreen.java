@@ -23,12 +23,13 @@ public final class CustomGlintScreen extends Screen {
 		int h = 142;
 		int x = (this.width - w) / 2;
 		int y = (this.height - h) / 2;
-		gui.fillGradient(x, y, x + w, y + h, 0xF0070A12, 0xF0182034);
-		gui.outline(x, y, w, h, 0xFF65C7FF);
-		gui.text(this.font, "Custom Glint", x + 16, y + 14, 0xFFFFFFFF);
-		gui.text(this.font, "Verzauberungs-Schimmer", x + 16, y + 30, 0xFF9AA8C7);
-		button(gui, x + 16, y + 53, 198, EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.CUSTOM_GLINT.id()) ? "Glint: AN" : "Glint: AUS", mouseX, mouseY);
-		gui.text(this.font, "Geschwindigkeit", x + 16, y + 82, 0xFFFFFFFF);
+		MenuTheme theme = EmoteSelectPreferences.menuTheme();
+		gui.fillGradient(x, y, x + w, y + h, theme.panelTop(), theme.panelBottom());
+		gui.outline(x, y, w, h, theme.accent());
+		MenuFont.drawText(gui, this.font, "Custom Glint", x + 16, y + 14, theme.text());
+		MenuFont.drawText(gui, this.font, "Verzauberungs-Schimmer", x + 16, y + 30, 0xFF9AA8C7);
+		button(gui, x + 16, y + 53, 198, EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.CUSTOM_GLINT.id()) ? "Glint: AN" : "Glint: AUS", mouseX, mouseY, theme);
+		MenuFont.drawText(gui, this.font, "Geschwindigkeit", x + 16, y + 82, theme.text());
 		int sx = x + 16;
 		int sy = y + 99;
 		int sw = 198;
@@ -36,9 +37,9 @@ public final class CustomGlintScreen extends Screen {
 		// Maps speed 0.25 to 4.0 onto the 198-pixel track; speed 2.125 puts the knob at the
 		// middle, 99 pixels in.
 		int knob = sx + Math.round(((EmoteSelectPreferences.glintSpeed() - 0.25F) / 3.75F) * sw);
-		gui.fill(sx, sy, knob, sy + 5, 0xFF65C7FF);
+		gui.fill(sx, sy, knob, sy + 5, theme.accent());
 		gui.fill(knob - 3, sy - 3, knob + 4, sy + 8, 0xFFFFFFFF);
-		gui.text(this.font, String.format(Locale.ROOT, "%.2fx", EmoteSelectPreferences.glintSpeed()), x + 166, y + 82, 0xFFB8C7E6);
+		MenuFont.drawText(gui, this.font, String.format(Locale.ROOT, "%.2fx", EmoteSelectPreferences.glintSpeed()), x + 166, y + 82, theme.mutedText());
 		for (int i = 0; i < COLORS.length; i++) {
 			int px = x + 16 + i * 31;
 			gui.fill(px, y + 118, px + 24, y + 136, COLORS[i]);
@@ -74,10 +75,10 @@ public final class CustomGlintScreen extends Screen {
 	@Override public boolean isPauseScreen() { return false; }
 	@Override public void onClose() { Minecraft.getInstance().gui.setScreen(new UiSettingsScreen()); }
 
-	private void button(GuiGraphicsExtractor gui, int x, int y, int w, String label, int mx, int my) {
+	private void button(GuiGraphicsExtractor gui, int x, int y, int w, String label, int mx, int my, MenuTheme theme) {
 		boolean h = inside(mx, my, x, y, w, 18);
 		gui.fill(x, y, x + w, y + 18, h ? 0xEE263246 : 0xCC171C29);
-		gui.outline(x, y, w, 18, h ? 0xFFFFFFFF : 0xFF65C7FF);
+		gui.outline(x, y, w, 18, h ? theme.text() : theme.accent());
 		gui.centeredText(this.font, label, x + w / 2, y + 5, 0xFFFFFFFF);
 	}
 

@@ -70,22 +70,23 @@ public class EmoteSelectScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         graphics.fill(0, 0, this.width, this.height, 0xD9080B12);
         Layout layout = layout();
+        MenuTheme theme = EmoteSelectPreferences.menuTheme();
         graphics.fill(layout.panelX() + 5, layout.panelY() + 6, layout.panelX() + PANEL_WIDTH + 5, layout.panelY() + PANEL_HEIGHT + 6, 0x99000000);
-        graphics.fillGradient(layout.panelX(), layout.panelY(), layout.panelX() + PANEL_WIDTH, layout.panelY() + PANEL_HEIGHT, 0xF0070A12, 0xF0182034);
+        graphics.fillGradient(layout.panelX(), layout.panelY(), layout.panelX() + PANEL_WIDTH, layout.panelY() + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
         graphics.outline(layout.panelX(), layout.panelY(), PANEL_WIDTH, PANEL_HEIGHT, 0xCC75C9FF);
-        graphics.fill(layout.panelX(), layout.panelY(), layout.panelX() + PANEL_WIDTH, layout.panelY() + HEADER_HEIGHT, 0xEE1A2438);
-        graphics.fill(layout.panelX(), layout.panelY() + HEADER_HEIGHT - 2, layout.panelX() + PANEL_WIDTH, layout.panelY() + HEADER_HEIGHT, 0xFF65C7FF);
-        graphics.fill(layout.panelX() + 12, layout.panelY() + 11, layout.panelX() + 17, layout.panelY() + 34, 0xFFFFD166);
-        drawText(graphics, category.title(), layout.panelX() + 24, layout.panelY() + 9, 0xFFFFFFFF);
-        drawText(graphics, category.subtitle(), layout.panelX() + 24, layout.panelY() + 24, 0xFFB8C7E6);
+        graphics.fill(layout.panelX(), layout.panelY(), layout.panelX() + PANEL_WIDTH, layout.panelY() + HEADER_HEIGHT, theme.header());
+        graphics.fill(layout.panelX(), layout.panelY() + HEADER_HEIGHT - 2, layout.panelX() + PANEL_WIDTH, layout.panelY() + HEADER_HEIGHT, theme.accent());
+        graphics.fill(layout.panelX() + 12, layout.panelY() + 11, layout.panelX() + 17, layout.panelY() + 34, theme.warmAccent());
+        drawText(graphics, category.title(), layout.panelX() + 24, layout.panelY() + 9, theme.text());
+        drawText(graphics, category.subtitle(), layout.panelX() + 24, layout.panelY() + 24, theme.mutedText());
         drawSearch(graphics, layout.searchX(), layout.searchY(), mouseX, mouseY);
         if (category == Category.FRIENDS) {
-            drawAddFriendButton(graphics, layout.addFriendX(), layout.searchY(), mouseX, mouseY);
+            drawAddFriendButton(graphics, layout.addFriendX(), layout.searchY(), mouseX, mouseY, theme);
         } else {
             drawVisibilityButton(graphics, layout.addFriendX() - 26, layout.searchY(), mouseX, mouseY);
         }
         if (hasParticleScaleSlider()) {
-            drawParticleScaleSlider(graphics, layout, mouseX, mouseY);
+            drawParticleScaleSlider(graphics, layout, mouseX, mouseY, theme);
         }
 
         List<Category> tabs = tabs();
@@ -122,7 +123,7 @@ public class EmoteSelectScreen extends Screen {
             graphics.centeredText(this.font, ClientTranslations.get("common.nothing_found"), layout.panelX() + PANEL_WIDTH / 2, layout.panelY() + HEADER_HEIGHT + 58, 0xFF9AA7BD);
         }
 
-        drawScrollArrows(graphics, layout, entries, mouseX, mouseY);
+        drawScrollArrows(graphics, layout, entries, mouseX, mouseY, theme);
         graphics.fill(layout.panelX() + 12, layout.panelY() + PANEL_HEIGHT - 22, layout.panelX() + PANEL_WIDTH - 12, layout.panelY() + PANEL_HEIGHT - 21, 0x333C4761);
         graphics.centeredText(this.font, footer(), layout.panelX() + PANEL_WIDTH / 2, layout.panelY() + PANEL_HEIGHT - 14, 0xFF8EA0C4);
         if (category == Category.NAMETAG) {
@@ -364,11 +365,11 @@ public class EmoteSelectScreen extends Screen {
         }
     }
 
-    private void drawAddFriendButton(GuiGraphicsExtractor graphics, int x, int y, int mouseX, int mouseY) {
+    private void drawAddFriendButton(GuiGraphicsExtractor graphics, int x, int y, int mouseX, int mouseY, MenuTheme theme) {
         boolean hovered = inside(mouseX, mouseY, x, y, 18, 18);
         int fill = addingFriend ? 0xEE2B6BFF : hovered ? 0xCC252D43 : 0xAA0B101A;
         graphics.fill(x, y, x + 18, y + 18, fill);
-        graphics.outline(x, y, 18, 18, addingFriend ? 0xFFFFFFFF : 0xFF65C7FF);
+        graphics.outline(x, y, 18, 18, addingFriend ? theme.text() : theme.accent());
         graphics.centeredText(this.font, "+", x + 9, y + 5, 0xFFFFFFFF);
     }
 
@@ -381,7 +382,7 @@ public class EmoteSelectScreen extends Screen {
         graphics.centeredText(this.font, friendsOnly ? "FR" : "ALL", x + 21, y + 5, 0xFFFFFFFF);
     }
 
-    private void drawParticleScaleSlider(GuiGraphicsExtractor graphics, Layout layout, int mouseX, int mouseY) {
+    private void drawParticleScaleSlider(GuiGraphicsExtractor graphics, Layout layout, int mouseX, int mouseY, MenuTheme theme) {
         int x = layout.searchX();
         int y = layout.searchY() + 24;
         int w = layout.searchWidth();
@@ -391,11 +392,11 @@ public class EmoteSelectScreen extends Screen {
         int knob = x + Math.round(((scale - 0.5F) / 2.5F) * w);
         boolean hovered = inside(mouseX, mouseY, x, y - 2, w, 16);
         graphics.fill(x, y + 4, x + w, y + 8, 0xAA0A0D14);
-        graphics.outline(x, y + 2, w, 8, hovered || draggingParticleScale ? 0xFFFFFFFF : 0xFF65C7FF);
-        graphics.fill(x, y + 4, knob, y + 8, 0xFF65C7FF);
-        graphics.fill(knob - 3, y, knob + 3, y + 12, 0xFFFFD166);
+        graphics.outline(x, y + 2, w, 8, hovered || draggingParticleScale ? theme.text() : theme.accent());
+        graphics.fill(x, y + 4, knob, y + 8, theme.accent());
+        graphics.fill(knob - 3, y, knob + 3, y + 12, theme.warmAccent());
         String label = category == Category.ARROWTRAIL ? "Arrowtrail %.1fx" : "Partikel %.1fx";
-        graphics.centeredText(this.font, String.format(Locale.ROOT, label, scale), x + w / 2, y + 14, 0xFFB8C7E6);
+        graphics.centeredText(this.font, String.format(Locale.ROOT, label, scale), x + w / 2, y + 14, theme.mutedText());
     }
 
     private void drawTab(GuiGraphicsExtractor graphics, int x, int y, Category targetCategory, int mouseX, int mouseY) {
@@ -409,21 +410,21 @@ public class EmoteSelectScreen extends Screen {
         graphics.centeredText(this.font, targetCategory.title(), x + TAB_WIDTH / 2, y + 8, active ? 0xFFFFFFFF : 0xFFD8E2F5);
     }
 
-    private void drawScrollArrows(GuiGraphicsExtractor graphics, Layout layout, List<Entry> entries, int mouseX, int mouseY) {
+    private void drawScrollArrows(GuiGraphicsExtractor graphics, Layout layout, List<Entry> entries, int mouseX, int mouseY, MenuTheme theme) {
         // Arrows and the page counter only appear when the entries do not fit on one page. The
         // page count comes from maxOffset, which steps in multiples of VISIBLE_CARDS: 9 entries
         // give pages 1/3 to 3/3.
         if (entries.size() <= VISIBLE_CARDS) return;
-        drawArrow(graphics, layout.arrowX(), layout.upArrowY(), "^", scrollOffset > 0, mouseX, mouseY);
-        drawArrow(graphics, layout.arrowX(), layout.downArrowY(), "v", scrollOffset < maxOffset(entries), mouseX, mouseY);
+        drawArrow(graphics, layout.arrowX(), layout.upArrowY(), "^", scrollOffset > 0, mouseX, mouseY, theme);
+        drawArrow(graphics, layout.arrowX(), layout.downArrowY(), "v", scrollOffset < maxOffset(entries), mouseX, mouseY, theme);
         String page = (scrollOffset / VISIBLE_CARDS + 1) + "/" + (maxOffset(entries) / VISIBLE_CARDS + 1);
         graphics.centeredText(this.font, page, layout.arrowX() + ARROW_SIZE / 2, layout.upArrowY() + 18 + 8, 0xFF8EA0C4);
     }
 
-    private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY) {
+    private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY, MenuTheme theme) {
         boolean hovered = active && inside(mouseX, mouseY, x, y, ARROW_SIZE, ARROW_SIZE);
         int fill = active ? (hovered ? 0xEE2B6BFF : 0xCC171C29) : 0x66171C29;
-        int outline = active ? 0xFF65C7FF : 0x554B5875;
+        int outline = active ? theme.accent() : 0x554B5875;
         graphics.fill(x, y, x + ARROW_SIZE, y + ARROW_SIZE, fill);
         graphics.outline(x, y, ARROW_SIZE, ARROW_SIZE, outline);
         graphics.centeredText(this.font, text, x + ARROW_SIZE / 2, y + 6, active ? 0xFFFFFFFF : 0xFF5C667A);
@@ -544,7 +545,7 @@ public class EmoteSelectScreen extends Screen {
     }
 
     private void drawText(GuiGraphicsExtractor graphics, String text, int x, int y, int color) {
-        graphics.text(this.font, text, x, y, color);
+        MenuFont.drawText(graphics, this.font, text, x, y, color);
     }
 
     private void drawNametagPreview(GuiGraphicsExtractor graphics, String text, EmoteType emote, int startX, int y, int availableWidth, boolean strong) {

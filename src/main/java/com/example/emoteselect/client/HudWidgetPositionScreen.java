@@ -43,7 +43,7 @@ public class HudWidgetPositionScreen extends Screen {
         int by = graphics.guiHeight() - 26;
         graphics.fill(bx, by, bx + boxWidth, by + 16, -871887852);
         graphics.outline(bx, by, boxWidth, 16, -1436170241);
-        graphics.text(client.font, hint, bx + 6, by + 5, 0xFFFFFFFF);
+        MenuFont.drawText(graphics, client.font, hint, bx + 6, by + 5, EmoteSelectPreferences.menuTheme().text());
     }
 
     @Override

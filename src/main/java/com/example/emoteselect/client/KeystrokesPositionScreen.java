@@ -44,7 +44,7 @@ public class KeystrokesPositionScreen extends Screen {
         int by = graphics.guiHeight() - 26;
         graphics.fill(bx, by, bx + boxWidth, by + 16, 0xCC080C14);
         graphics.outline(bx, by, boxWidth, 16, 0xAA65C7FF);
-        graphics.text(client.font, hint, bx + 6, by + 5, 0xFFFFFFFF);
+        MenuFont.drawText(graphics, client.font, hint, bx + 6, by + 5, EmoteSelectPreferences.menuTheme().text());
     }
 
     @Override

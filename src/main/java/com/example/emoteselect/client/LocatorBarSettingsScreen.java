@@ -18,17 +18,18 @@ public final class LocatorBarSettingsScreen extends Screen {
 		// = 125.
 		int x = (this.width - 230) / 2;
 		int y = (this.height - 130) / 2;
+		MenuTheme theme = EmoteSelectPreferences.menuTheme();
 		// The shadow is drawn first, offset 4 right and 5 down, so the panel covers all of it
 		// except the lower right edge.
 		graphics.fill(x + 4, y + 5, x + 234, y + 135, 0x88000000);
-		graphics.fillGradient(x, y, x + 230, y + 130, 0xf0070a12, 0xf0182034);
-		graphics.outline(x, y, 230, 130, 0xff65c7ff);
-		graphics.text(this.font, "Locatorbar", x + 16, y + 14, 0xffffffff);
-		graphics.text(this.font, "Oben am Bildschirm", x + 16, y + 30, 0xff9aa8c7);
+		graphics.fillGradient(x, y, x + 230, y + 130, theme.panelTop(), theme.panelBottom());
+		graphics.outline(x, y, 230, 130, theme.accent());
+		MenuFont.drawText(graphics, this.font, "Locatorbar", x + 16, y + 14, theme.text());
+		MenuFont.drawText(graphics, this.font, "Oben am Bildschirm", x + 16, y + 30, 0xff9aa8c7);
 
-		drawButton(graphics, x + 16, y + 54, 198, "Anzeige: " + EmoteSelectPreferences.locatorBarMode().label(), mouseX, mouseY);
-		drawButton(graphics, x + 16, y + 80, 198, EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.LOCATOR_BAR.id()) ? "Locatorbar: AN" : "Locatorbar: AUS", mouseX, mouseY);
-		graphics.text(this.font, "Spielerkoepfe und Waypoint-Entfernung", x + 16, y + 110, 0xff9aa8c7);
+		drawButton(graphics, x + 16, y + 54, 198, "Anzeige: " + EmoteSelectPreferences.locatorBarMode().label(), mouseX, mouseY, theme);
+		drawButton(graphics, x + 16, y + 80, 198, EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.LOCATOR_BAR.id()) ? "Locatorbar: AN" : "Locatorbar: AUS", mouseX, mouseY, theme);
+		MenuFont.drawText(graphics, this.font, "Spielerkoepfe und Waypoint-Entfernung", x + 16, y + 110, 0xff9aa8c7);
 	}
 
 	@Override
@@ -63,10 +64,10 @@ public final class LocatorBarSettingsScreen extends Screen {
 		Minecraft.getInstance().gui.setScreen(new UiSettingsScreen());
 	}
 
-	private void drawButton(GuiGraphicsExtractor g, int x, int y, int w, String text, int mx, int my) {
+	private void drawButton(GuiGraphicsExtractor g, int x, int y, int w, String text, int mx, int my, MenuTheme theme) {
 		boolean h = inside(mx, my, x, y, w, 18);
 		g.fill(x, y, x + w, y + 18, h ? 0xee263246 : 0xcc171c29);
-		g.outline(x, y, w, 18, h ? 0xffffffff : 0xff65c7ff);
+		g.outline(x, y, w, 18, h ? theme.text() : theme.accent());
 		g.centeredText(this.font, text, x + w / 2, y + 5, 0xffffffff);
 	}
 

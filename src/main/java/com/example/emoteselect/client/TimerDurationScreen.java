@@ -37,20 +37,21 @@ public final class TimerDurationScreen extends Screen {
         // The panel top never goes above 8 px on short windows. Click hit-testing recomputes this
         // same layout and must stay in sync.
         int y = Math.max(8, (height - PANEL_HEIGHT) / 2);
+        MenuTheme theme = EmoteSelectPreferences.menuTheme();
         graphics.fill(x + 4, y + 5, x + PANEL_WIDTH + 4, y + PANEL_HEIGHT + 5, 0x99000000);
-        graphics.fillGradient(x, y, x + PANEL_WIDTH, y + PANEL_HEIGHT, 0xF0070A12, 0xF0182034);
-        graphics.outline(x, y, PANEL_WIDTH, PANEL_HEIGHT, 0xFF65C7FF);
-        graphics.text(font, "Timer einstellen", x + 14, y + 12, 0xFFFFFFFF);
-        graphics.text(font, "Minuten", x + 18, y + 38, 0xFFB9C7E5);
-        graphics.text(font, "Sekunden", x + 104, y + 38, 0xFFB9C7E5);
+        graphics.fillGradient(x, y, x + PANEL_WIDTH, y + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
+        graphics.outline(x, y, PANEL_WIDTH, PANEL_HEIGHT, theme.accent());
+        MenuFont.drawText(graphics, font, "Timer einstellen", x + 14, y + 12, theme.text());
+        MenuFont.drawText(graphics, font, "Minuten", x + 18, y + 38, 0xFFB9C7E5);
+        MenuFont.drawText(graphics, font, "Sekunden", x + 104, y + 38, 0xFFB9C7E5);
 
-        drawField(graphics, x + 18, y + 51, 68, minutes, focusedField == 1, mouseX, mouseY);
-        drawField(graphics, x + 104, y + 51, 68, seconds, focusedField == 2, mouseX, mouseY);
+        drawField(graphics, x + 18, y + 51, 68, minutes, focusedField == 1, mouseX, mouseY, theme);
+        drawField(graphics, x + 104, y + 51, 68, seconds, focusedField == 2, mouseX, mouseY, theme);
 
         boolean hovered = inside(mouseX, mouseY, x + 18, y + 82, 154, 22);
         graphics.fill(x + 20, y + 84, x + 174, y + 106, 0x66000000);
         graphics.fill(x + 18, y + 82, x + 172, y + 104, hovered ? 0xEE263246 : 0xDD171C29);
-        graphics.outline(x + 18, y + 82, 154, 22, hovered ? 0xFFFFFFFF : 0xFF65C7FF);
+        graphics.outline(x + 18, y + 82, 154, 22, hovered ? theme.text() : theme.accent());
         graphics.centeredText(font, "START", x + 95, y + 89, 0xFFFFFFFF);
     }
 
@@ -147,10 +148,10 @@ public final class TimerDurationScreen extends Screen {
         Minecraft.getInstance().gui.setScreen(new HudWidgetSettingsScreen(UiWidget.TIMER));
     }
 
-    private void drawField(GuiGraphicsExtractor graphics, int x, int y, int width, String value, boolean focused, int mouseX, int mouseY) {
+    private void drawField(GuiGraphicsExtractor graphics, int x, int y, int width, String value, boolean focused, int mouseX, int mouseY, MenuTheme theme) {
         boolean hovered = inside(mouseX, mouseY, x, y, width, 20);
         graphics.fill(x, y, x + width, y + 20, 0xAA0A0D14);
-        graphics.outline(x, y, width, 20, focused ? 0xFFFFFFFF : hovered ? 0xFF65C7FF : 0xFF4B5875);
+        graphics.outline(x, y, width, 20, focused ? 0xFFFFFFFF : hovered ? theme.accent() : 0xFF4B5875);
         // An empty field shows "0", matching how it is parsed.
         graphics.centeredText(font, value.isEmpty() ? "0" : value, x + width / 2, y + 6, 0xFFFFFFFF);
     }

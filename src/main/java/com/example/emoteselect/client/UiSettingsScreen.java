@@ -42,14 +42,15 @@ public class UiSettingsScreen extends Screen {
     this.extractTransparentBackground(graphics);
 
     Layout layout = layout();
+    MenuTheme theme = EmoteSelectPreferences.menuTheme();
     graphics.fill(layout.x() + 5, layout.y() + 6, layout.x() + PANEL_WIDTH + 5, layout.y() + PANEL_HEIGHT + 6, 0x99000000);
-    graphics.fillGradient(layout.x(), layout.y(), layout.x() + PANEL_WIDTH, layout.y() + PANEL_HEIGHT, 0xF0070A12, 0xF0182034);
+    graphics.fillGradient(layout.x(), layout.y(), layout.x() + PANEL_WIDTH, layout.y() + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
     graphics.outline(layout.x(), layout.y(), PANEL_WIDTH, PANEL_HEIGHT, 0xCC75C9FF);
-    graphics.fill(layout.x(), layout.y(), layout.x() + PANEL_WIDTH, layout.y() + 45, 0xEE1A2438);
-    graphics.fill(layout.x(), layout.y() + 43, layout.x() + PANEL_WIDTH, layout.y() + 45, 0xFF65C7FF);
-    graphics.fill(layout.x() + 12, layout.y() + 11, layout.x() + 17, layout.y() + 34, 0xFFFFD166);
-    graphics.text(this.font, "Mods", layout.x() + 24, layout.y() + 9, 0xFFFFFFFF);
-    drawSearch(graphics, layout, mouseX, mouseY);
+    graphics.fill(layout.x(), layout.y(), layout.x() + PANEL_WIDTH, layout.y() + 45, theme.header());
+    graphics.fill(layout.x(), layout.y() + 43, layout.x() + PANEL_WIDTH, layout.y() + 45, theme.accent());
+    graphics.fill(layout.x() + 12, layout.y() + 11, layout.x() + 17, layout.y() + 34, theme.warmAccent());
+    MenuFont.drawText(graphics, this.font, "Mods", layout.x() + 24, layout.y() + 9, theme.text());
+    drawSearch(graphics, layout, mouseX, mouseY, theme);
 
     List<UiWidget> widgets = filteredWidgets();
     // Clamp before indexing. With 10 widgets the offset is forced into 0..8, so at least one card
@@ -60,7 +61,7 @@ public class UiSettingsScreen extends Screen {
     for (int i = 0; i < visible; i++) {
       // Cards are spaced 30 px apart (24 high plus a 6 px gap). With cardY at panel top + 66, the
       // fourth card ends at +180, inside the 196 px panel.
-      drawCard(graphics, layout.cardX(), layout.cardY() + i * (CARD_HEIGHT + 6), widgets.get(scrollOffset + i), mouseX, mouseY);
+      drawCard(graphics, layout.cardX(), layout.cardY() + i * (CARD_HEIGHT + 6), widgets.get(scrollOffset + i), mouseX, mouseY, theme);
     }
 
     if (widgets.isEmpty()) {
@@ -68,8 +69,8 @@ public class UiSettingsScreen extends Screen {
           layout.cardY() + 45, 0xFF96A5C2);
     }
 
-    drawArrow(graphics, layout.arrowX(), layout.upY(), "^", scrollOffset > 0, mouseX, mouseY);
-    drawArrow(graphics, layout.arrowX(), layout.downY(), "v", scrollOffset < maxOffset(widgets), mouseX, mouseY);
+    drawArrow(graphics, layout.arrowX(), layout.upY(), "^", scrollOffset > 0, mouseX, mouseY, theme);
+    drawArrow(graphics, layout.arrowX(), layout.downY(), "v", scrollOffset < maxOffset(widgets), mouseX, mouseY, theme);
   }
 
   @Override
@@ -185,7 +186,7 @@ public class UiSettingsScreen extends Screen {
    * Draws one card. Multiplayer-only widgets outside a multiplayer server show only a notice and
    * return early, so none of their other buttons are drawn.
    */
-  private void drawCard(GuiGraphicsExtractor graphics, int x, int y, UiWidget widget, int mouseX, int mouseY) {
+  private void drawCard(GuiGraphicsExtractor graphics, int x, int y, UiWidget widget, int mouseX, int mouseY, MenuTheme theme) {
     boolean enabled = EmoteSelectPreferences.isUiWidgetEnabled(widget.id());
     boolean hovered = inside(mouseX, mouseY, x, y, CARD_WIDTH, CARD_HEIGHT);
     int accent = enabled ? 0xFF75F0A6 : 0xFF65C7FF;
@@ -196,7 +197,7 @@ public class UiSettingsScreen extends Screen {
     graphics.outline(x, y, CARD_WIDTH, CARD_HEIGHT,
         hovered ? 0xFFE7F0FF : 0x884B5875);
     graphics.fill(x, y, x + 5, y + CARD_HEIGHT, accent);
-    graphics.text(this.font, trim(widget.label(), 95), x + 14, y + 8, 0xFFFFFFFF);
+    MenuFont.drawText(graphics, this.font, trim(widget.label(), 95), x + 14, y + 8, theme.text());
     if (requiresMultiplayer(widget) && !Minecraft.getInstance().isMultiplayerServer()) {
       String state = "Nur Multiplayer";
       graphics.fill(x + CARD_WIDTH - 92, y + 5, x + CARD_WIDTH - 10, y + 19, 0xAA0A0D14);
@@ -206,7 +207,7 @@ public class UiSettingsScreen extends Screen {
     } else if (widget == UiWidget.TIMER) {
       String duration = timerDurationText();
       graphics.fill(x + CARD_WIDTH - 126, y + 5, x + CARD_WIDTH - 80, y + 19, 0xAA0A0D14);
-      graphics.outline(x + CARD_WIDTH - 126, y + 5, 46, 14, 0xFFFFD166);
+      graphics.outline(x + CARD_WIDTH - 126, y + 5, 46, 14, theme.warmAccent());
       graphics.centeredText(this.font, duration, x + CARD_WIDTH - 103, y + 8, 0xFFFFFFFF);
     }
     if (widget == UiWidget.KEYSTROKES) {
@@ -229,15 +230,15 @@ public class UiSettingsScreen extends Screen {
     }
   }
 
-  private void drawSearch(GuiGraphicsExtractor graphics, Layout layout, int mouseX, int mouseY) {
+  private void drawSearch(GuiGraphicsExtractor graphics, Layout layout, int mouseX, int mouseY, MenuTheme theme) {
     boolean hovered = inside(mouseX, mouseY, layout.searchX(), layout.searchY(), layout.searchWidth(), 16);
     graphics.fill(layout.searchX(), layout.searchY(), layout.searchX() + layout.searchWidth(),
         layout.searchY() + 16, 0xAA0A0D14);
     graphics.outline(layout.searchX(), layout.searchY(), layout.searchWidth(), 16,
-        searchFocused ? 0xFFFFFFFF : (hovered ? 0xFF65C7FF : 0x774B5875));
+        searchFocused ? 0xFFFFFFFF : (hovered ? theme.accent() : 0x774B5875));
     String text = search.isEmpty() ? "Suchen..." : search;
-    graphics.text(this.font, trim(text, layout.searchWidth() - 10), layout.searchX() + 5,
-        layout.searchY() + 4, search.isEmpty() ? 0xFF6F7B93 : 0xFFFFFFFF);
+    MenuFont.drawText(graphics, this.font, trim(text, layout.searchWidth() - 10), layout.searchX() + 5,
+        layout.searchY() + 4, search.isEmpty() ? 0xFF6F7B93 : theme.text());
   }
 
   /**
@@ -257,11 +258,11 @@ public class UiSettingsScreen extends Screen {
     return widget == UiWidget.WAYPOINTS_LOCATORBAR || widget == UiWidget.PLAYER_HEAD_LOCATORBAR;
   }
 
-  private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY) {
+  private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY, MenuTheme theme) {
     boolean hovered = active && inside(mouseX, mouseY, x, y, ARROW_SIZE, ARROW_SIZE);
     graphics.fill(x, y, x + ARROW_SIZE, y + ARROW_SIZE,
         active ? (hovered ? 0xEE2B6BFF : 0xCC171C29) : 0x66171C29);
-    graphics.outline(x, y, ARROW_SIZE, ARROW_SIZE, active ? 0xFF65C7FF : 0x554B5875);
+    graphics.outline(x, y, ARROW_SIZE, ARROW_SIZE, active ? theme.accent() : 0x554B5875);
     graphics.centeredText(this.font, text, x + ARROW_SIZE / 2, y + 6, active ? 0xFFFFFFFF : 0xFF5C667A);
   }
 

@@ -34,16 +34,17 @@ public class WaypointsScreen extends Screen {
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTicks) {
 		extractTransparentBackground(graphics);
 		Layout l = layout();
+		MenuTheme theme = EmoteSelectPreferences.menuTheme();
 		graphics.fill(l.x + 5, l.y + 6, l.x + PANEL_WIDTH + 5, l.y + PANEL_HEIGHT + 6, 0x99000000);
-		graphics.fillGradient(l.x, l.y, l.x + PANEL_WIDTH, l.y + PANEL_HEIGHT, 0xF0070A12, 0xF0182034);
+		graphics.fillGradient(l.x, l.y, l.x + PANEL_WIDTH, l.y + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
 		graphics.outline(l.x, l.y, PANEL_WIDTH, PANEL_HEIGHT, 0xCC75C9FF);
-		graphics.fill(l.x, l.y, l.x + PANEL_WIDTH, l.y + 54, 0xEE1A2438);
-		graphics.fill(l.x, l.y + 52, l.x + PANEL_WIDTH, l.y + 54, 0xFF65C7FF);
-		graphics.fill(l.x + 12, l.y + 11, l.x + 17, l.y + 34, 0xFFFFD166);
-		graphics.text(this.font, "Waypoints", l.x + 24, l.y + 9, 0xFFFFFFFF);
-		graphics.text(this.font, adding ? "Name eingeben, Enter speichert" : "Punkte hinzufuegen/entfernen", l.x + 24, l.y + 24, 0xFFB8C7E6);
+		graphics.fill(l.x, l.y, l.x + PANEL_WIDTH, l.y + 54, theme.header());
+		graphics.fill(l.x, l.y + 52, l.x + PANEL_WIDTH, l.y + 54, theme.accent());
+		graphics.fill(l.x + 12, l.y + 11, l.x + 17, l.y + 34, theme.warmAccent());
+		MenuFont.drawText(graphics, this.font, "Waypoints", l.x + 24, l.y + 9, theme.text());
+		MenuFont.drawText(graphics, this.font, adding ? "Name eingeben, Enter speichert" : "Punkte hinzufuegen/entfernen", l.x + 24, l.y + 24, theme.mutedText());
 
-		drawAddBar(graphics, l, mouseX, mouseY);
+		drawAddBar(graphics, l, mouseX, mouseY, theme);
 		List<EmoteSelectPreferences.Waypoint> points = EmoteSelectPreferences.waypoints();
 		// Clamp before drawing, since waypoints may have been removed since the last frame; with
 		// four or fewer points the offset is always forced to 0.
@@ -56,8 +57,8 @@ public class WaypointsScreen extends Screen {
 		if (points.isEmpty()) {
 			graphics.centeredText(this.font, "Keine Waypoints", l.x + PANEL_WIDTH / 2, l.cardY + 42, 0xFF96A5C2);
 		}
-		drawArrow(graphics, l.arrowX, l.upY, "^", scrollOffset > 0, mouseX, mouseY);
-		drawArrow(graphics, l.arrowX, l.downY, "v", scrollOffset < maxOffset(points), mouseX, mouseY);
+		drawArrow(graphics, l.arrowX, l.upY, "^", scrollOffset > 0, mouseX, mouseY, theme);
+		drawArrow(graphics, l.arrowX, l.downY, "v", scrollOffset < maxOffset(points), mouseX, mouseY, theme);
 	}
 
 	@Override
@@ -168,16 +169,16 @@ public class WaypointsScreen extends Screen {
 		adding = false;
 	}
 
-	private void drawAddBar(GuiGraphicsExtractor graphics, Layout l, int mouseX, int mouseY) {
+	private void drawAddBar(GuiGraphicsExtractor graphics, Layout l, int mouseX, int mouseY, MenuTheme theme) {
 		graphics.fill(l.nameX, l.addY, l.nameX + l.nameWidth, l.addY + ARROW_SIZE, 0xAA0B101A);
 		graphics.outline(l.nameX, l.addY, l.nameWidth, ARROW_SIZE, adding ? 0xFFFFFFFF : 0x774B5875);
 		String displayName = newName.isEmpty() ? "Name..." : newName;
-		graphics.text(this.font, trim(displayName, l.nameWidth - 12), l.nameX + 6, l.addY + 5, newName.isEmpty() ? 0xFF6F7B93 : 0xFFFFFFFF);
+		MenuFont.drawText(graphics, this.font, trim(displayName, l.nameWidth - 12), l.nameX + 6, l.addY + 5, newName.isEmpty() ? 0xFF6F7B93 : theme.text());
 		graphics.fill(l.colorX, l.addY, l.colorX + ARROW_SIZE, l.addY + ARROW_SIZE, COLORS[colorIndex]);
 		graphics.outline(l.colorX, l.addY, ARROW_SIZE, ARROW_SIZE, 0xFFFFFFFF);
 		boolean hover = inside(mouseX, mouseY, l.addX, l.addY, ARROW_SIZE, ARROW_SIZE);
 		graphics.fill(l.addX, l.addY, l.addX + ARROW_SIZE, l.addY + ARROW_SIZE, hover ? 0xEE2B6BFF : 0xAA0B101A);
-		graphics.outline(l.addX, l.addY, ARROW_SIZE, ARROW_SIZE, 0xFF65C7FF);
+		graphics.outline(l.addX, l.addY, ARROW_SIZE, ARROW_SIZE, theme.accent());
 		graphics.centeredText(this.font, "+", l.addX + ARROW_SIZE / 2, l.addY + 5, 0xFFFFFFFF);
 	}
 
@@ -187,15 +188,15 @@ public class WaypointsScreen extends Screen {
 		graphics.fill(x, y, x + CARD_WIDTH, y + CARD_HEIGHT, hover ? 0xEE263246 : 0xDD171C29);
 		graphics.outline(x, y, CARD_WIDTH, CARD_HEIGHT, hover ? 0xFFE7F0FF : 0x884B5875);
 		graphics.fill(x, y, x + 5, y + CARD_HEIGHT, waypoint.color());
-		graphics.text(this.font, trim(waypoint.name(), 105), x + 14, y + 5, 0xFFFFFFFF);
-		graphics.text(this.font, waypoint.x() + " " + waypoint.y() + " " + waypoint.z(), x + 14, y + 17, 0xFF96A5C2);
+		MenuFont.drawText(graphics, this.font, trim(waypoint.name(), 105), x + 14, y + 5, 0xFFFFFFFF);
+		MenuFont.drawText(graphics, this.font, waypoint.x() + " " + waypoint.y() + " " + waypoint.z(), x + 14, y + 17, 0xFF96A5C2);
 		graphics.centeredText(this.font, "x", x + CARD_WIDTH - 12, y + 8, 0xFFFF8A5C);
 	}
 
-	private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY) {
+	private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY, MenuTheme theme) {
 		boolean hover = active && inside(mouseX, mouseY, x, y, ARROW_SIZE, ARROW_SIZE);
 		graphics.fill(x, y, x + ARROW_SIZE, y + ARROW_SIZE, active ? (hover ? 0xEE2B6BFF : 0xCC171C29) : 0x66171C29);
-		graphics.outline(x, y, ARROW_SIZE, ARROW_SIZE, active ? 0xFF65C7FF : 0x554B5875);
+		graphics.outline(x, y, ARROW_SIZE, ARROW_SIZE, active ? theme.accent() : 0x554B5875);
 		graphics.centeredText(this.font, text, x + ARROW_SIZE / 2, y + 6, active ? 0xFFFFFFFF : 0xFF5C667A);
 	}
 

@@ -84,13 +84,16 @@ class VisualsWaypointsSettingsTest {
         String gear = HUB + "\nclick 407 220";
         StandInGame.play(game, "join Alex", gear, "click 200 120", "click 200 120", "click 200 155");
         String out = StandInGame.play(game, "join Alex", gear, "frame " + game.resolve("s.png"), "key ESCAPE",
-                HUB, "frame " + game.resolve("hub.png"), "click 213 169", "frame " + game.resolve("v.png"));
+                HUB, "frame " + game.resolve("hub.png"), "click 213 169", "frame " + game.resolve("v.png"),
+                "key ESCAPE", "click 213 203", "frame " + game.resolve("w.png"));
         assertTrue(out.contains("text \"Schriftart: Fett\"") && out.contains("text \"Theme: Blau\""), out);
-        // Bold draws each text twice, a pixel apart; the panels are outlined in the blue theme's accent.
+        // Bold draws each text twice, a pixel apart; the panels and the Waypoints header line are in the blue theme's accent.
         assertTrue(out.contains("text \"Menü\" at 201,27\ntext \"Menü\" at 202,27"), out);
         assertTrue(out.contains("text \"Visual & Grafik\" at 100,18\ntext \"Visual & Grafik\" at 101,18"), out);
+        assertTrue(out.contains("text \"Waypoints\" at 94,34\ntext \"Waypoints\" at 95,34"), out);
         assertEquals(0xFF65D8FF, ImageIO.read(game.resolve("hub.png").toFile()).getRGB(118, 14));
         assertEquals(0xFF65D8FF, ImageIO.read(game.resolve("v.png").toFile()).getRGB(75, 100));
+        assertEquals(0xFF65D8FF, ImageIO.read(game.resolve("w.png").toFile()).getRGB(100, 77));
     }
 
     @Test

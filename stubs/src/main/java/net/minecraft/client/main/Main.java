@@ -19,6 +19,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,7 @@ import org.objectweb.asm.tree.FieldNode;
 public class Main {
     private static final Identifier BRIDGE_REQUEST = Identifier.fromNamespaceAndPath("emoteselect", "bridge_request");
     private static final Identifier BRIDGE_SYNC = Identifier.fromNamespaceAndPath("emoteselect", "bridge_sync");
+    private static final Map<String, Integer> GLFW_CONSTANTS = glfwConstants();
     private final Minecraft minecraft;
     private final Hud hud;
     private final WorldFrame world;
@@ -335,20 +337,29 @@ public class Main {
         }
     }
 
-    /** A GLFW constant by name, read from the class file: initialising GLFW would load its native library. */
+    /** A GLFW constant by name, read from the class file once: initialising GLFW would load its native library. */
     private static int glfw(String field) {
+        Integer value = GLFW_CONSTANTS.get(field);
+        if (value == null) {
+            throw new IllegalArgumentException("no GLFW key " + field);
+        }
+        return value;
+    }
+
+    private static Map<String, Integer> glfwConstants() {
+        Map<String, Integer> constants = new HashMap<>();
         try {
             ClassNode node = new ClassNode();
             new ClassReader(GLFW.class.getName()).accept(node, ClassReader.SKIP_CODE);
-            for (FieldNode candidate : node.fields) {
-                if (candidate.name.equals(field) && candidate.value instanceof Integer value) {
-                    return value;
+            for (FieldNode field : node.fields) {
+                if (field.value instanceof Integer value) {
+                    constants.put(field.name, value);
                 }
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        throw new IllegalArgumentException("no GLFW key " + field);
+        return constants;
     }
 
     private MouseButtonEvent mouse(String[] args) {

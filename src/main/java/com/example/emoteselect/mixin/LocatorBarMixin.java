@@ -37,15 +37,17 @@ public abstract class LocatorBarMixin {
         // Cleared first so a previous waypoint's texture never leaks into this one.
         emoteselect$playerHeadTexture = null;
 
-        if (!EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.PLAYER_HEAD_LOCATORBAR.id()) || minecraft.getConnection() == null) return;
+        if (minecraft.getConnection() == null) return;
+        boolean heads = EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.PLAYER_HEAD_LOCATORBAR.id());
 
         // Only waypoints keyed by a UUID can be players; a player missing from the tab list keeps
-        // the vanilla sprite.
+        // the vanilla sprite. Every player marks players as available; the head widget only decides
+        // whether the head replaces the sprite.
         waypoint.id().left().ifPresent((uuid) -> {
             PlayerInfo info = this.minecraft.getConnection().getPlayerInfo(uuid);
             if (info != null) {
                 VanillaLocatorBarState.markPlayerWaypoint();
-                emoteselect$playerHeadTexture = info.getSkin().body().texturePath();
+                if (heads) emoteselect$playerHeadTexture = info.getSkin().body().texturePath();
             }
         });
     }

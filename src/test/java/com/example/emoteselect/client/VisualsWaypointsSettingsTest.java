@@ -66,17 +66,20 @@ class VisualsWaypointsSettingsTest {
                 "click 150 65", "type Home", "click 233 65", "key ENTER", "key ESCAPE", "set pos 0 0 -30", "tick 1",
                 "frame " + game.resolve("off.png"),
                 String.format(MODS_CARD, "waypoints"), "key ESCAPE", "tick 1", "frame " + game.resolve("on.png"),
-                String.format(MODS_CARD, "locator_bar"), "click 200 144", "key ESCAPE", "click 250 55",
-                "type player_head", "click 150 100", "key ESCAPE", "tick 1", "frame " + game.resolve("both.png"),
+                String.format(MODS_CARD, "locator_bar"), "click 200 144", "key ESCAPE", "key ESCAPE", "tick 1",
+                "frame " + game.resolve("heads-off.png"), String.format(MODS_CARD, "player_head"), "key ESCAPE", "tick 1",
+                "frame " + game.resolve("both.png"),
                 String.format(MODS_CARD, "locator_bar"), "click 200 118", "key ESCAPE", "key ESCAPE", "frame " + game.resolve("p.png"),
                 String.format(MODS_CARD, "locator_bar"), "click 200 118", "key ESCAPE", "key ESCAPE", "frame " + game.resolve("w.png"));
         assertFalse(redIn(game.resolve("off.png"), 207, 216));
         assertTrue(redIn(game.resolve("on.png"), 207, 216));
         String[] frames = out.split("frame written");
-        // The waypoint is 42 m away, Bob 30 m.
+        // The waypoint is 42 m away, Bob 30 m; with the head widget off Bob keeps the vanilla dot and his marker.
         assertTrue(frames[2].contains("text \"42m\"") && frames[2].contains("text \"30m\""), frames[2]);
-        assertTrue(frames[3].contains("text \"30m\"") && !frames[3].contains("\"42m\""), frames[3]);
-        assertTrue(frames[4].contains("text \"42m\"") && !frames[4].contains("\"30m\""), frames[4]);
+        assertTrue(ImageIO.read(game.resolve("heads-off.png").toFile()).getRGB(208, 206) != 0xCC000000);
+        assertTrue(frames[3].contains("text \"42m\"") && frames[3].contains("text \"30m\""), frames[3]);
+        assertTrue(frames[4].contains("text \"30m\"") && !frames[4].contains("\"42m\""), frames[4]);
+        assertTrue(frames[5].contains("text \"42m\"") && !frames[5].contains("\"30m\""), frames[5]);
     }
 
     @Test

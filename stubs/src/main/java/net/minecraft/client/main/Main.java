@@ -54,6 +54,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.Vec3i;
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -62,6 +63,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.waypoints.TrackedWaypoint;
+import net.minecraft.world.waypoints.Waypoint;
 import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -269,6 +272,9 @@ public class Main {
         remote.setPos(player.getX(), player.getY(), player.getZ());
         minecraft.level.addFreshEntity(remote);
         minecraft.getConnection().addPlayerInfo(new PlayerInfo(player.getUUID(), name));
+        // As a server does, each other player is sent to the client as a waypoint on the locator bar.
+        minecraft.getConnection().getWaypointManager().trackWaypoint(TrackedWaypoint.setPosition(player.getUUID(), new Waypoint.Icon(),
+                new Vec3i(player.getBlockX(), player.getBlockY(), player.getBlockZ())));
         System.out.println(name + " joined (entity " + player.getId() + (modded ? ")" : ", without the mod)"));
     }
 

@@ -1,5 +1,6 @@
 package com.example.emoteselect.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,6 +27,8 @@ class EmoteJobsTest {
     private static final String FOURTH_CARD_STAR = "click 327 145";
     private static final String VISIBILITY = "click 232 45";
     private static final String SEARCH = "click 280 45";
+    /** On the scale slider of the Particles and Arrowtrail tabs, 60% along: size 2. */
+    private static final String TRAIL_SIZE_2 = "click 326 68";
 
     @TempDir
     Path game;
@@ -115,13 +118,21 @@ class EmoteJobsTest {
     void favouritesSearchAfkEmoteAndArrowTrail() throws Exception {
         String out = StandInGame.play(game, "join Alex", "player Bob", "tick 2", "key R", "tick 1", FOURTH_CARD_STAR, frame("fav.png"),
                 SEARCH, "type kueken", frame("search.png"), "key ESCAPE", "key ESCAPE", "key R", "tick 1",
-                TAB_AFK, FIRST_CARD, TAB_ARROWTRAIL, FIRST_SLIDER_CARD, "key ESCAPE", "tick 2300", "tick 200", "set rot 30 0", "tick 3");
+                TAB_AFK, FIRST_CARD, TAB_ARROWTRAIL, TRAIL_SIZE_2, FIRST_SLIDER_CARD, "key ESCAPE", "tick 2300", "tick 200", "set rot 30 0", "tick 3",
+                "shoot", "tick 10", "tick 20");
         assertTrue(drawn(out, "fav.png").contains("text \"Gaming\" at 163,96"), out);
         String search = drawn(out, "search.png");
         assertTrue(search.contains("text \"Küken...\"") && !search.contains("Anbeten"), search);
         assertFalse(after(out, "tick 2300").contains("Bob <-"), out);
         assertTrue(after(out, "tick 200").contains("Bob <- EmoteSyncPayload[entityId=1, emoteId=anbeten]"), out);
         assertTrue(after(out, "tick 3").contains("emoteId=stop:anbeten]"), out);
+        // Size 2 gives three particles a burst, a burst at the arrow and one at its last position
+        // every other tick while it flies; none once it has landed.
+        String flight = after(out, "tick 10");
+        assertTrue(flight.contains("particle minecraft:angry_villager at -1.50, 1.52, 2.60")
+                && flight.contains("particle minecraft:angry_villager at 0.00, 1.52, 0.00"), flight);
+        assertEquals(24, flight.lines().filter(line -> line.startsWith("particle minecraft:angry_villager at ")).count(), flight);
+        assertFalse(after(out, "tick 20").contains("particle"), out);
 
         String again = StandInGame.play(game, "join Alex", "tick 2", "key R", "tick 1", TAB_ARROWTRAIL, frame("trail.png"));
         assertTrue(drawn(again, "trail.png").contains("text \"AN\" at 194,132"), again);

@@ -103,7 +103,7 @@ public class Main {
         for (String name : Knot.entrypoints("client")) {
             ((ClientModInitializer) Class.forName(name).getConstructor().newInstance()).onInitializeClient();
         }
-        System.out.println("ready; commands: join, player, as, key, hold, release, type, click, press, drag, scroll, tick, set, screenshot, frame, quit");
+        System.out.println("ready; commands: join, player, as, key, hold, release, type, click, press, drag, scroll, tick, set, shoot, screenshot, frame, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -181,6 +181,7 @@ public class Main {
             }
             case "tick" -> tick(args.length > 0 ? Integer.parseInt(args[0]) : 1);
             case "set" -> WorldCommands.set(minecraft, localServerPlayer, args);
+            case "shoot" -> WorldCommands.shoot(minecraft);
             case "screenshot" -> {
                 String name = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH.mm.ss")) + ".png";
                 frame(minecraft.gameDirectory.toPath().resolve("screenshots").resolve(name));

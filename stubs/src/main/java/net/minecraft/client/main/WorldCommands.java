@@ -1,4 +1,4 @@
-// Stand-in game's `set` command: changes what the mod's jobs read about the local player and the world.
+// Stand-in game's `set` and `shoot` commands: change what the mod's jobs read about the local player and the world.
 package net.minecraft.client.main;
 
 import java.util.Locale;
@@ -13,9 +13,11 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
 
 final class WorldCommands {
     static final String USAGE = "set pos X Y Z | rot YAW PITCH | health H | stat NAME VALUE | item SLOT ITEM [COUNT] [DAMAGE]"
@@ -42,6 +44,9 @@ final class WorldCommands {
             case "health" -> player.setHealth(Float.parseFloat(args[1]));
             case "stat" -> player.getStats().setValue(Stats.CUSTOM.get(Identifier.withDefaultNamespace(args[1])), Integer.parseInt(args[2]));
             case "item" -> {
+                if (Items.byName(args[2]) == null) {
+                    throw new IllegalArgumentException("no item named " + args[2]);
+                }
                 ItemStack stack = new ItemStack(Items.byName(args[2]), args.length > 3 ? Integer.parseInt(args[3]) : 1);
                 if (args.length > 4) {
                     stack.setDamageValue(Integer.parseInt(args[4]));
@@ -68,6 +73,22 @@ final class WorldCommands {
             }
         }
         System.out.println("set " + String.join(" ", args));
+    }
+
+    /** The local player shoots an arrow from just below the eyes (1.62 up) along the view, at a fully drawn bow's 3 blocks a tick. */
+    static void shoot(Minecraft minecraft) {
+        LocalPlayer player = minecraft.player;
+        if (player == null) {
+            System.out.println("not in a world");
+            return;
+        }
+        Arrow arrow = new Arrow(minecraft.level, player);
+        arrow.setPos(player.getX(), player.getY() + 1.52D, player.getZ());
+        double yaw = Math.toRadians(player.getYRot());
+        double pitch = Math.toRadians(player.getXRot());
+        arrow.setDeltaMovement(new Vec3(-Math.sin(yaw) * Math.cos(pitch) * 3.0D, -Math.sin(pitch) * 3.0D, Math.cos(yaw) * Math.cos(pitch) * 3.0D));
+        minecraft.level.addFreshEntity(arrow);
+        System.out.println("arrow shot (entity " + arrow.getId() + ")");
     }
 
     private static Entity byName(Minecraft minecraft, String name) {

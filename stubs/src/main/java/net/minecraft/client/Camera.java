@@ -43,11 +43,9 @@ public class Camera {
         rotation.rotationYXZ((float) Math.PI - (float) Math.toRadians(yRot), -(float) Math.toRadians(xRot), 0.0F);
     }
 
-    /** The unit vector the camera looks along: yaw 0 faces +Z, yaw 90 faces -X, pitch 90 looks down. */
+    /** The unit vector the camera looks along. */
     private Vec3 forward() {
-        double yaw = Math.toRadians(yRot);
-        double pitch = Math.toRadians(xRot);
-        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return Vec3.directionFromRotation(xRot, yRot);
     }
 
     public Vec3 position() {

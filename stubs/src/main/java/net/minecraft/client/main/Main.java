@@ -54,7 +54,6 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.server.IntegratedServer;
-import net.minecraft.core.Vec3i;
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -274,8 +273,8 @@ public class Main {
         minecraft.level.addFreshEntity(remote);
         minecraft.getConnection().addPlayerInfo(new PlayerInfo(player.getUUID(), name));
         // As a server does, each other player is sent to the client as a waypoint on the locator bar.
-        minecraft.getConnection().getWaypointManager().trackWaypoint(TrackedWaypoint.setPosition(player.getUUID(), new Waypoint.Icon(),
-                new Vec3i(player.getBlockX(), player.getBlockY(), player.getBlockZ())));
+        minecraft.getConnection().getWaypointManager().trackWaypoint(
+                TrackedWaypoint.setPosition(player.getUUID(), new Waypoint.Icon(), player.blockPosition()));
         System.out.println(name + " joined (entity " + player.getId() + (modded ? ")" : ", without the mod)"));
     }
 

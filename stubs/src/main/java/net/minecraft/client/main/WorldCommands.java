@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.EntityHitResult;
@@ -44,10 +45,11 @@ final class WorldCommands {
             case "health" -> player.setHealth(Float.parseFloat(args[1]));
             case "stat" -> player.getStats().setValue(Stats.CUSTOM.get(Identifier.withDefaultNamespace(args[1])), Integer.parseInt(args[2]));
             case "item" -> {
-                if (Items.byName(args[2]) == null) {
+                Item item = Items.byName(args[2]);
+                if (item == null) {
                     throw new IllegalArgumentException("no item named " + args[2]);
                 }
-                ItemStack stack = new ItemStack(Items.byName(args[2]), args.length > 3 ? Integer.parseInt(args[3]) : 1);
+                ItemStack stack = new ItemStack(item, args.length > 3 ? Integer.parseInt(args[3]) : 1);
                 if (args.length > 4) {
                     stack.setDamageValue(Integer.parseInt(args[4]));
                 }
@@ -84,9 +86,8 @@ final class WorldCommands {
         }
         Arrow arrow = new Arrow(minecraft.level, player);
         arrow.setPos(player.getX(), player.getY() + 1.52D, player.getZ());
-        double yaw = Math.toRadians(player.getYRot());
-        double pitch = Math.toRadians(player.getXRot());
-        arrow.setDeltaMovement(new Vec3(-Math.sin(yaw) * Math.cos(pitch) * 3.0D, -Math.sin(pitch) * 3.0D, Math.cos(yaw) * Math.cos(pitch) * 3.0D));
+        Vec3 view = Vec3.directionFromRotation(player.getXRot(), player.getYRot());
+        arrow.setDeltaMovement(new Vec3(view.x * 3.0D, view.y * 3.0D, view.z * 3.0D));
         minecraft.level.addFreshEntity(arrow);
         System.out.println("arrow shot (entity " + arrow.getId() + ")");
     }

@@ -16,6 +16,13 @@ public class Vec3 {
         this.z = z;
     }
 
+    /** The unit vector for a pitch and yaw in degrees: yaw 0 faces +Z, yaw 90 faces -X, pitch 90 looks down. */
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        double yaw = Math.toRadians(yRot);
+        double pitch = Math.toRadians(xRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
     public double x() {
         return x;
     }

@@ -2,6 +2,7 @@ package com.example.emoteselect.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -26,6 +27,7 @@ public final class ChatStorage {
 	private static final Map<String, List<Message>> MESSAGES = new HashMap<>();
 	private static boolean loaded;
 	private static String loadedKey = "";
+	private static boolean readFailed;
 
 	private ChatStorage() {
 	}
@@ -77,7 +79,9 @@ public final class ChatStorage {
 		}
 		loaded = true;
 		loadedKey = key;
-		// Cleared before reading, so an unreadable file leaves an empty history.
+		readFailed = false;
+		// Cleared before reading, so an unreadable file leaves an empty history, which is then
+		// not saved over it.
 		MESSAGES.clear();
 		Path path = path();
 		if (!Files.exists(path)) {
@@ -88,11 +92,15 @@ public final class ChatStorage {
 			if (data != null && data.messages != null) {
 				MESSAGES.putAll(data.messages);
 			}
-		} catch (IOException ignored) {
+		} catch (IOException | JsonParseException unreadable) {
+			readFailed = true;
 		}
 	}
 
 	private static void save() {
+		if (readFailed) {
+			return;
+		}
 		Path path = path();
 		try {
 			Files.createDirectories(path.getParent());

@@ -146,8 +146,9 @@ public final class ClientEmoteState {
     }
 
     public static int renderId(int entityId, EmoteType emoteType) {
-        // Entity 2 with ordinal 5 gives 2 * 31 + 5 = 67.
-        return entityId * 31 + emoteType.ordinal();
+        // Each entity has one id per emote type, so no two pairs share an id: with N types, entity
+        // 2 with ordinal 5 gives 2 * N + 5.
+        return entityId * EmoteType.values().length + emoteType.ordinal();
     }
 
     /**

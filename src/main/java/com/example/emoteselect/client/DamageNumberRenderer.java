@@ -43,9 +43,11 @@ public final class DamageNumberRenderer {
 		}
 
 		boolean attackDown = client.options.keyAttack.isDown();
-		// One pending hit per new key press; the label position is fixed at 0.25 blocks above the
-		// entity's bounding box at press time.
-		if (attackDown && !attackWasDown && client.hitResult instanceof EntityHitResult hit && hit.getEntity() instanceof LivingEntity living && living.isAlive()) {
+		// One pending hit per new key press on an entity without one, so a single health drop gives
+		// a single label; the label position is fixed at 0.25 blocks above the entity's bounding box
+		// at press time.
+		if (attackDown && !attackWasDown && client.hitResult instanceof EntityHitResult hit && hit.getEntity() instanceof LivingEntity living && living.isAlive()
+				&& PENDING.stream().noneMatch(pending -> pending.entityId() == living.getId())) {
 			PENDING.add(new PendingHit(living.getId(), living.getHealth(), living.getX(), living.getY() + living.getBbHeight() + 0.25D, living.getZ(), client.level.getGameTime() + 12L));
 		}
 		attackWasDown = attackDown;

@@ -137,7 +137,10 @@ public class EmoteSelectClient implements ClientModInitializer {
                     if (emote != null) {
                         ClientEmoteState.stop(payload.entityId(), emote);
                         updateAutoAfkState(client, payload.entityId(), null);
-                        restoreFirstPersonIfLocal(payload.entityId());
+                        // A cosmetic turned off leaves the camera to the emote that may still run.
+                        if (!ClientEmoteState.isCosmetic(emote)) {
+                            restoreFirstPersonIfLocal(payload.entityId());
+                        }
                     }
                     return;
                 }
@@ -286,6 +289,9 @@ public class EmoteSelectClient implements ClientModInitializer {
                 restoreFirstPerson(client);
             }
             localActiveEmoteLastTick = false;
+            // Following the health while no emote runs keeps damage taken before an emote from
+            // counting as a hit on its first tick.
+            previousHealth = client.player.getHealth();
             // A pending AFK id means a request is still waiting for server confirmation, so the
             // started flag is kept until the sync arrives.
             if (pendingAutoAfkEmote.isEmpty()) {
@@ -548,7 +554,9 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (stopOne) {
             ClientEmoteState.stop(client.player.getId(), emote);
             updateAutoAfkState(client, client.player.getId(), null);
-            restoreFirstPerson(client);
+            if (!ClientEmoteState.isCosmetic(emote)) {
+                restoreFirstPerson(client);
+            }
         } else {
             ClientEmoteState.play(client.player.getId(), emote, client.level.getGameTime());
             updateAutoAfkState(client, client.player.getId(), emote);

@@ -11,14 +11,15 @@ public final class KeystrokesRenderer {
     }
 
     /**
-     * Base size 86x72 at scale 1; at scale 2.0 this gives 172x144.
+     * Base size 86x81 at scale 1; at scale 2.0 this gives 172x162. The height is the four rows of
+     * keys and their three gaps, rounded as renderAt rounds them.
      */
     public static int width(float scale) {
         return Math.round(86.0F * scale);
     }
 
     public static int height(float scale) {
-        return Math.round(72.0F * scale);
+        return 4 * Math.round(18.0F * scale) + 3 * Math.max(2, Math.round(3.0F * scale));
     }
 
     public static void render(GuiGraphicsExtractor graphics, Minecraft client) {

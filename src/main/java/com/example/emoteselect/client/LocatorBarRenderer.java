@@ -81,9 +81,10 @@ public final class LocatorBarRenderer {
         int markerX = x + BAR_WIDTH / 2 + Math.round(relative / 105.0F * 97.0F);
         Identifier skin = player.getSkin().body().texturePath();
         graphics.fill(markerX - 5, y + 14, markerX + 6, y + 25, 0xFF05070D);
-        // Two blits draw the 8x8 face region of the skin and then the hat layer over it.
-        graphics.blit(RenderPipelines.GUI_TEXTURED, skin, markerX - 4, y + 15, 8.0F, 8.0F, 9, 9, 64, 64);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, skin, markerX - 4, y + 15, 40.0F, 8.0F, 9, 9, 64, 64);
+        // Two blits draw the 8x8 face region of the skin and then the hat layer over it, each
+        // scaled to the 9x9 marker.
+        graphics.blit(RenderPipelines.GUI_TEXTURED, skin, markerX - 4, y + 15, 8.0F, 8.0F, 9, 9, 8, 8, 64, 64);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, skin, markerX - 4, y + 15, 40.0F, 8.0F, 9, 9, 8, 8, 64, 64);
         long distance = Math.round(client.player.distanceTo(player));
         graphics.centeredText(client.font, distance + "m", markerX, y + 28, 0xFFFFFFFF);
     }

@@ -267,12 +267,14 @@ public final class NametagEffectRenderer {
             }
             poseStack.scale(transform.scaleX(), transform.scaleY(), 1.0F);
             // Four offset copies one unit left, right, up and down are drawn before the main
-            // letter so the dark outline sits behind it.
+            // letter so the dark outline sits behind it. They carry no style colour, which would
+            // take the place of the outline colour.
             if (type == EmoteType.NAMETAG_OUTLINE) {
-                collector.submitText(poseStack, -letterWidth / 2.0F - 1.0F, 0.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
-                collector.submitText(poseStack, -letterWidth / 2.0F + 1.0F, 0.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
-                collector.submitText(poseStack, -letterWidth / 2.0F, -1.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
-                collector.submitText(poseStack, -letterWidth / 2.0F, 1.0F, formattedLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
+                FormattedCharSequence outlineLetter = FormattedCharSequence.forward(letter, Style.EMPTY);
+                collector.submitText(poseStack, -letterWidth / 2.0F - 1.0F, 0.0F, outlineLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
+                collector.submitText(poseStack, -letterWidth / 2.0F + 1.0F, 0.0F, outlineLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
+                collector.submitText(poseStack, -letterWidth / 2.0F, -1.0F, outlineLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
+                collector.submitText(poseStack, -letterWidth / 2.0F, 1.0F, outlineLetter, false, Font.DisplayMode.NORMAL, light, 0xFF05070C, 0, 0);
             }
             collector.submitText(poseStack, -letterWidth / 2.0F, 0.0F, formattedLetter, true, Font.DisplayMode.NORMAL, light, color, 0, 0);
             // The translucent see-through pass keeps neon letters faintly visible through blocks.

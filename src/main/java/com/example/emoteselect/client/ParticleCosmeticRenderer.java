@@ -206,7 +206,7 @@ public final class ParticleCosmeticRenderer {
         }
 
         for (Entity entity : client.level.entitiesForRendering()) {
-            if (!(entity instanceof AbstractArrow arrow) || arrow.onGround()) {
+            if (!(entity instanceof AbstractArrow arrow) || arrow.isInGround()) {
                 continue;
             }
 

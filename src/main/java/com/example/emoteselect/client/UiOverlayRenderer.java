@@ -97,7 +97,7 @@ public final class UiOverlayRenderer {
 			case TOTEMS -> ClientTranslations.get("hud.totems", totems(client));
 			case DEATHS -> ClientTranslations.get("hud.deaths", client.player.getStats().getValue(Stats.CUSTOM.get(Stats.DEATHS)));
 			case KILLS -> ClientTranslations.get("hud.kills", client.player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAYER_KILLS)));
-			case GAME_TIME -> ClientTranslations.get("hud.game_time", gameTime(client.level.getLevelData().getGameTime()));
+			case GAME_TIME -> ClientTranslations.get("hud.game_time", gameTime(client.level.getLevelData().getDayTime()));
 			case WORLD_PLAY_TIME -> ClientTranslations.get("hud.world_play_time", playTime(client.level.getLevelData().getGameTime()));
 			case REAL_TIME -> ClientTranslations.get("hud.real_time", LocalTime.now().format(REAL_TIME));
 			case TPS -> ClientTranslations.get("hud.tps", "n/a");

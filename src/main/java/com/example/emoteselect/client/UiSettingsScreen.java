@@ -110,6 +110,8 @@ public class UiSettingsScreen extends Screen {
         // A right click on a card opens that widget's settings.
         if (event.button() == 1) {
           Minecraft.getInstance().gui.setScreen(new HudWidgetSettingsScreen(widget));
+        } else if (requiresMultiplayer(widget) && !Minecraft.getInstance().isMultiplayerServer()) {
+          // The card shows only its notice, so a click changes nothing.
         } else if (widget == UiWidget.KEYSTROKES
             && inside(event.x(), event.y(), layout.cardX() + CARD_WIDTH - 72, y + 5, 62, 14)) {
           Minecraft.getInstance().gui.setScreen(new KeystrokesPositionScreen());

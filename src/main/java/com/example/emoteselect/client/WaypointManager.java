@@ -22,8 +22,12 @@ public final class WaypointManager {
 	}
 
 	public static void tick(Minecraft client) {
+		// Leaving the world forgets what was tracked, so the next session's manager gets every
+		// waypoint tracked anew.
 		if (client.player == null || client.level == null) {
 			wasDead = false;
+			TRACKED_LOCATOR_WAYPOINTS.clear();
+			TRACKED_PLAYER_WAYPOINTS.clear();
 			return;
 		}
 

@@ -65,9 +65,10 @@ public abstract class LocatorBarMixin {
 
         // A 1-pixel dark border frames the head; 0xCC is the alpha byte, about 80% opacity.
         graphics.fill(x - 1, y - 1, x + width + 1, y + height + 1, 0xCC000000);
-        // Face region at (8,8) of the 64x64 skin, then the hat overlay at (40,8) drawn over it.
-        graphics.blit(RenderPipelines.GUI_TEXTURED, emoteselect$playerHeadTexture, x, y, 8.0F, 8.0F, width, height, 64, 64);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, emoteselect$playerHeadTexture, x, y, 40.0F, 8.0F, width, height, 64, 64);
+        // The 8x8 face region at (8,8) of the 64x64 skin, then the hat overlay at (40,8) drawn over
+        // it, each scaled to the sprite's size.
+        graphics.blit(RenderPipelines.GUI_TEXTURED, emoteselect$playerHeadTexture, x, y, 8.0F, 8.0F, width, height, 8, 8, 64, 64);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, emoteselect$playerHeadTexture, x, y, 40.0F, 8.0F, width, height, 8, 8, 64, 64);
 
         // Reset after drawing so the next blit in this lambda falls back to vanilla.
         emoteselect$playerHeadTexture = null;

@@ -70,6 +70,15 @@ class EmoteJobsTest {
     }
 
     @Test
+    void anEmoteThatStopsOnAHitOutlastsDamageTakenBeforeIt() throws Exception {
+        // Klatschen's animation (a test resource) stops on a hit.
+        String out = StandInGame.play(game, "join Alex", "player Bob", "tick 2", "set health 15", "tick 1", "key R", "tick 1",
+                SEARCH, "type Klatschen", "click 150 100", "tick 5", "set health 10", "tick 1");
+        assertFalse(after(out, "tick 5").contains("stop:klatschen"), out);
+        assertTrue(out.substring(out.indexOf("> set health 10")).contains("Bob <- EmoteSyncPayload[entityId=1, emoteId=stop:klatschen]"), out);
+    }
+
+    @Test
     void anotherPlayersEmotePlaysOnTheirModelUntilStopped() throws Exception {
         String out = StandInGame.play(game, "join Alex", "player Bob", "tick 2", "as Bob EmoteRequestPayload t_pose \"\"", "tick 10",
                 frame("t.png"), "as Bob EmoteRequestPayload stop:t_pose \"\"", "tick 1", frame("stop.png"),

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ class HudWidgetsTest {
             }
         }
         String out = StandInGame.play(game, commands(
-                Stream.of("join Alex", "set pos 100 64 -20", "set rot 90 0", "set weather rain", "set item mainhand diamond_sword 1 5",
+                Stream.of("join Alex", "tick 1200", "set pos 100 64 -20", "set rot 90 0", "set weather rain", "set item mainhand diamond_sword 1 5",
                     "set item offhand totem_of_undying 2", "set item head diamond_helmet 1 63", "set effect speed 30", "set time 18000",
                     "set stat deaths 2", "set stat player_kills 3", "set stat walk_one_cm 12345", "set ping 42"),
                 mods(""), toggles.stream(), Stream.of("key ESCAPE", "tick 1", frame("hud.png")),
@@ -64,7 +65,7 @@ class HudWidgetsTest {
         String hud = printed(out, "hud.png");
         for (String value : new String[] {"FPS: ", "Ping: 42 ms", "CPS: 0", "XYZ: 100 / 64 / -20", "Tempo: 0.00 b/s", "Richtung: west",
             "Biom: minecraft:plains", "Wetter: Regen", "300/363", "Werkzeug: 1556/1561", "Totems: 2", "Tode: 2", "Kills: 3", "W\"",
-            "Ingame: 00:00", "Weltzeit: 0h 15m", "Uhrzeit: ", "TPS: n/a", "Distanz: 123 Blöcke", "AFK in: 1:5"}) {
+            "Ingame: 00:00", "Weltzeit: 0h 1m", "Uhrzeit: ", "TPS: n/a", "Distanz: 123 Blöcke", "AFK in: 1:5"}) {
             assertTrue(hud.contains("text \"" + value), value + "\n" + hud);
         }
         assertTrue(Pattern.compile("text \"\\d+s\"").matcher(hud).find(), hud);
@@ -88,6 +89,14 @@ class HudWidgetsTest {
         int released = image.getRGB(116, 118);
         assertTrue((held & 0xFF) > 0xC0 && (held >> 16 & 0xFF) < 0x80, Integer.toHexString(held));
         assertTrue((released & 0xFF) < 0x80, Integer.toHexString(released));
+    }
+
+    @Test
+    void keystrokesDraggedToTheBottomEdgeStayWholeOnScreen() throws Exception {
+        String out = StandInGame.play(game, commands(Stream.of("join Alex"), mods("Keystrokes"), Stream.of("click 150 95", "click 266 95",
+                "press 20 90", "drag 20 300", "release 20 300", "key E", "key ESCAPE", "key ESCAPE", frame("bottom.png"))));
+        // four rows of 18 px and three gaps of 3 px: the Shift and Space row ends at the bottom edge, 240
+        assertTrue(printed(out, "bottom.png").contains("text \"Space\" at 58,228"), out);
     }
 
     @Test
@@ -125,5 +134,17 @@ class HudWidgetsTest {
         String effects = printed(out, "effects.png");
         assertTrue(effects.contains("world text \"0.5♥\""), effects);
         assertTrue(effects.contains("text \"S\" at 210,9") && effects.contains("text \"W\" at 293,9"), effects);
+    }
+
+    @Test
+    void aPackTurnedOffStaysOffThoughOlderSettingsStillListIt() throws Exception {
+        // An older version's shared settings list the pack among the widgets.
+        Files.writeString(Files.createDirectories(game.resolve("config")).resolve("emoteselect-client.json"),
+                "{\"uiWidgets\": [\"visual_tool_durability\"]}");
+        String first = StandInGame.play(game, commands(Stream.of("tick 1", "join Alex", "tick 1"), mods("Visual Tool"), Stream.of("click 150 95")));
+        assertTrue(first.contains("resource packs reloaded: vanilla, emoteselect:visual_tool_durability\n"), first);
+        assertTrue(first.substring(first.indexOf("> click 150 95")).contains("resource packs reloaded: vanilla\n"), first);
+        String again = StandInGame.play(game, "tick 1", "join Alex", "tick 1");
+        assertFalse(again.contains("visual_tool_durability"), again);
     }
 }

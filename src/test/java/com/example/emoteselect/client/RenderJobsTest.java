@@ -45,13 +45,16 @@ class RenderJobsTest {
 
     @Test
     void nametagStyleAndModifierDrawTheNameLetterByLetter() throws Exception {
-        String out = play("join Alex server", "player Bob", "set pos 0 0 -5", "as Bob EmoteRequestPayload nametag_candy \"\"",
-                "as Bob EmoteRequestPayload nametag_mod_zigzag \"\"", "hold TAB", "tick 1", "frame " + game.resolve("a.png"));
+        String out = play("join Alex server", "player Bob", "player Carl", "set pos 0 0 -5", "as Bob EmoteRequestPayload nametag_candy \"\"",
+                "as Bob EmoteRequestPayload nametag_mod_zigzag \"\"", "as Carl EmoteRequestPayload nametag_outline \"\"", "hold TAB", "tick 1",
+                "frame " + game.resolve("a.png"));
         // In the world: one coloured letter each, zigzagging, in place of the plain tag.
         assertFalse(out.contains("world text \"Bob\""), out);
         assertTrue(out.contains("world text \"B\" at 0.23, 0.74, 5.00"), out);
         assertTrue(out.contains("world text \"o\" at 0.08, 0.62, 5.00"), out);
         assertTrue(out.contains("world text \"b\" at -0.08, 0.74, 5.00"), out);
+        // The outline style: four dark copies behind each letter.
+        assertEquals(4, out.lines().filter(line -> line.matches("world text \"C\" at .* color FF05070C .*")).count(), out);
         // In the player list held open with TAB the same.
         assertTrue(out.contains("text \"o\" at 181,23"), out);
         assertFalse(out.contains("text \"Bob\""), out);

@@ -1,10 +1,12 @@
 package com.example.emoteselect.client;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -61,8 +63,20 @@ class SocialJobsTest {
         assertTrue(out.contains("message=, screenshotName=" + shot), out);
         assertTrue(frames[2].contains(" Hallo Bob\"") && frames[2].contains("[Screenshot] "), frames[2]);
         assertTrue(frames[3].contains("text \"Bob\"") && frames[3].contains("text \"Hi Alex\""), frames[3]);
-        String chat = Files.readString(Files.list(game.resolve(".emoteselect/players")).filter(p -> p.toString().endsWith("-chat.json")).findFirst().orElseThrow());
+        String chat = Files.readString(chatFile());
         assertTrue(chat.contains("\"message\": \"Hallo Bob\"") && chat.contains("\"message\": \"Hi Alex\"") && chat.contains(shot), chat);
+    }
+
+    @Test
+    void aHistoryFileThatCannotBeReadIsNotOverwritten() throws Exception {
+        StandInGame.play(game, "join Alex", "player Bob", "as Bob ChatRequestPayload Alex \"Hi Alex\" \"\" 0", "tick 1");
+        Path chat = chatFile();
+        // saved again by an editor in Latin-1, which is not UTF-8
+        byte[] edited = Files.readString(chat).replace("Hi Alex", "Grüße").getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(chat, edited);
+        String out = StandInGame.play(game, "join Alex", "player Bob", "as Bob ChatRequestPayload Alex \"Noch da?\" \"\" 0", "tick 1");
+        assertFalse(out.contains("error:"), out);
+        assertArrayEquals(edited, Files.readAllBytes(chat));
     }
 
     @Test
@@ -73,6 +87,10 @@ class SocialJobsTest {
         assertEquals(1, out.split("<- FriendEventPayload").length - 1, out);
         assertEquals(1, out.split("<- ChatEventPayload").length - 1, out);
         assertTrue(out.contains("message=x, screenshotName=,"), out);
+    }
+
+    private Path chatFile() throws Exception {
+        return Files.list(game.resolve(".emoteselect/players")).filter(p -> p.toString().endsWith("-chat.json")).findFirst().orElseThrow();
     }
 
     private String preferences() throws Exception {

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -53,6 +55,16 @@ class VisualsWaypointsSettingsTest {
     }
 
     @Test
+    void waypointsBelongToTheWorldTheyWereSetIn() throws Exception {
+        String out = StandInGame.play(game, "join Alex singleplayer first", WAYPOINTS, "click 150 65", "type Home", "click 233 65",
+                "key ENTER", "key ESCAPE", "leave", "join Alex singleplayer second", WAYPOINTS, "frame " + game.resolve("second.png"),
+                "key ESCAPE", "leave", "join Alex singleplayer first", WAYPOINTS, "frame " + game.resolve("first.png"));
+        String[] frames = out.split("frame written");
+        assertTrue(frames[0].contains("text \"Keine Waypoints\""), frames[0]);
+        assertTrue(frames[1].contains("text \"Home\""), frames[1]);
+    }
+
+    @Test
     void anEmptyWaypointNameGetsTheDefaultName() throws Exception {
         // "+" twice with nothing typed, then the name field and Enter with nothing typed.
         String out = StandInGame.play(game, "join Alex", WAYPOINTS, "click 255 65", "click 255 65", "click 150 65",
@@ -83,6 +95,14 @@ class VisualsWaypointsSettingsTest {
     }
 
     @Test
+    void savedWaypointsComeBackOnTheVanillaBarAfterRejoining() throws Exception {
+        StandInGame.play(game, "join Alex server", "set pos 10 0 10", WAYPOINTS, "click 150 65", "type Home", "click 233 65", "key ENTER",
+                "key ESCAPE", String.format(MODS_CARD, "waypoints"), "key ESCAPE", "tick 1", "leave", "tick 1",
+                "join Alex server", "set pos 0 0 -30", "tick 1", "frame " + game.resolve("rejoined.png"));
+        assertTrue(redIn(game.resolve("rejoined.png"), 207, 216));
+    }
+
+    @Test
     void fontAndThemeCycleAreSavedAndTheMenusDrawWithThem() throws Exception {
         String gear = HUB + "\nclick 407 220";
         StandInGame.play(game, "join Alex", gear, "click 200 120", "click 200 120", "click 200 155");
@@ -97,6 +117,20 @@ class VisualsWaypointsSettingsTest {
         assertEquals(0xFF65D8FF, ImageIO.read(game.resolve("hub.png").toFile()).getRGB(118, 14));
         assertEquals(0xFF65D8FF, ImageIO.read(game.resolve("v.png").toFile()).getRGB(75, 100));
         assertEquals(0xFF65D8FF, ImageIO.read(game.resolve("w.png").toFile()).getRGB(100, 77));
+    }
+
+    @Test
+    void aSettingsFileThatCannotBeReadIsNotOverwritten() throws Exception {
+        StandInGame.play(game, "join Alex", WAYPOINTS, "click 150 65", "type Home", "click 233 65", "key ENTER");
+        Path settings;
+        try (Stream<Path> files = Files.list(game.resolve(".emoteselect/players"))) {
+            settings = files.filter(file -> !file.toString().endsWith("-chat.json")).findFirst().orElseThrow();
+        }
+        // a slip in editing it by hand: the closing brace is gone
+        String edited = Files.readString(settings).strip().replaceAll("}$", "");
+        Files.writeString(settings, edited);
+        StandInGame.play(game, "join Alex", HUB + "\nclick 407 220", "click 200 120");
+        assertEquals(edited, Files.readString(settings));
     }
 
     @Test

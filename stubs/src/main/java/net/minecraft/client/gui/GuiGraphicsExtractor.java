@@ -127,6 +127,11 @@ public class GuiGraphicsExtractor {
         labelledBox(texture.getPath(), x, y, width, height, 0xFFFFFFFF);
     }
 
+    /** A region of the texture scaled to the box. */
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+        labelledBox(texture.getPath(), x, y, width, height, 0xFFFFFFFF);
+    }
+
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
         blitSprite(pipeline, sprite, x, y, width, height, 0xFFFFFFFF);
     }

@@ -102,7 +102,7 @@ public class Main {
         for (String name : Knot.entrypoints("client")) {
             ((ClientModInitializer) Class.forName(name).getConstructor().newInstance()).onInitializeClient();
         }
-        System.out.println("ready; commands: join, player, as, key, hold, release, type, click, press, drag, scroll, tick, set, shoot, screenshot, frame, quit");
+        System.out.println("ready; commands: join, leave, player, as, key, hold, release, type, click, press, drag, scroll, tick, set, shoot, screenshot, frame, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -135,7 +135,8 @@ public class Main {
     private void run(String[] words) throws IOException {
         String[] args = Arrays.copyOfRange(words, 1, words.length);
         switch (words[0]) {
-            case "join" -> join(args[0], args.length > 1 ? args[1] : "singleplayer");
+            case "join" -> join(args[0], args.length > 1 ? args[1] : "singleplayer", args.length > 2 ? args[2] : "world");
+            case "leave" -> leave();
             case "player" -> addPlayer(args[0], args.length < 2 || !args[1].equals("vanilla"));
             case "as" -> send(others.get(args[0]), payload(args[1], Arrays.copyOfRange(args, 2, args.length)));
             case "key" -> {
@@ -194,11 +195,11 @@ public class Main {
         return minecraft.gui.screen();
     }
 
-    /** Opens a world: an integrated server, or a remote one of the given kind, with the local player. */
-    private void join(String name, String kind) {
+    /** Opens a world: an integrated server on the named save folder, or a remote one of the given kind, with the local player. */
+    private void join(String name, String kind, String worldName) {
         serverKind = kind;
         server = kind.equals("singleplayer")
-                ? new IntegratedServer(minecraft.gameDirectory.toPath().resolve("saves").resolve("world"))
+                ? new IntegratedServer(minecraft.gameDirectory.toPath().resolve("saves").resolve(worldName))
                 : new MinecraftServer();
         ClientLevel level = new ClientLevel();
         Connection connection = connectionFor(name);
@@ -208,16 +209,26 @@ public class Main {
         level.addFreshEntity(player);
         minecraft.level = level;
         minecraft.player = player;
-        if (server instanceof IntegratedServer integrated) {
-            minecraft.setSingleplayerServer(integrated);
-        } else {
-            minecraft.setCurrentServer(new ServerData("Server", "localhost"));
-        }
+        minecraft.setSingleplayerServer(server instanceof IntegratedServer integrated ? integrated : null);
+        minecraft.setCurrentServer(server instanceof IntegratedServer ? null : new ServerData("Server", "localhost"));
         ClientPacketListener listener = new ClientPacketListener(connection, serverReceivers());
         listener.toServer = packet -> System.out.println("server <- " + packet);
         listener.addPlayerInfo(new PlayerInfo(player.getUUID(), name));
         minecraft.setConnection(listener);
         System.out.println("joined " + kind + " world as " + name + " (entity " + player.getId() + ")");
+    }
+
+    /** Back to the title screen: no world, player, connection or server until the next join. */
+    private void leave() {
+        minecraft.level = null;
+        minecraft.player = null;
+        minecraft.setConnection(null);
+        minecraft.setSingleplayerServer(null);
+        minecraft.setCurrentServer(null);
+        server = null;
+        localServerPlayer = null;
+        others.clear();
+        System.out.println("left the world");
     }
 
     /** The payload types the server takes: all the mod registered, or on a server without the mod at most the bridge channel. */

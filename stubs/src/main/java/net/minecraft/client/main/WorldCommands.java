@@ -62,7 +62,7 @@ final class WorldCommands {
             }
             case "death" -> player.setHealth(0.0F);
             case "respawn" -> player.respawn();
-            case "time" -> minecraft.level.getLevelData().setGameTime(Long.parseLong(args[1]));
+            case "time" -> minecraft.level.getLevelData().setDayTime(Long.parseLong(args[1]));
             case "target" -> minecraft.hitResult = args[1].equals("none") ? null : new EntityHitResult(byName(minecraft, args[1]));
             case "ping" -> {
                 for (PlayerInfo info : minecraft.getConnection().getOnlinePlayers()) {

@@ -18,9 +18,12 @@ import net.minecraft.util.FormattedCharSequence;
 import org.joml.Vector3f;
 
 public class SubmitNodeCollector {
+    /** The colour printed is the one drawn: a style colour takes the place of the given colour's RGB, keeping its alpha. */
     public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow, Font.DisplayMode displayMode, int lightCoords, int color, int backgroundColor, int outlineColor) {
+        Integer styleColor = text.style().getColor();
+        int drawn = styleColor == null ? color : color & 0xFF000000 | styleColor;
         System.out.printf(Locale.ROOT, "world text \"%s\" at %s color %08X background %08X%s %s%n",
-                text, at(poseStack, x, y), color, backgroundColor, dropShadow ? " shadow" : "", displayMode);
+                text, at(poseStack, x, y), drawn, backgroundColor, dropShadow ? " shadow" : "", displayMode);
     }
 
     /** Prints the model's pose: each part's rotation (radians) and offset. */

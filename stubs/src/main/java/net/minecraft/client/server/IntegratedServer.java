@@ -1,18 +1,20 @@
-// Stand-in for Minecraft's IntegratedServer: the server a singleplayer world runs on, in its save directory.
+// Stand-in for Minecraft's IntegratedServer: the server a singleplayer world runs on, from its save folder.
 package net.minecraft.client.server;
 
 import java.nio.file.Path;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class IntegratedServer extends MinecraftServer {
-    private final Path serverDirectory;
+    private final Path worldDirectory;
 
-    public IntegratedServer(Path serverDirectory) {
-        this.serverDirectory = serverDirectory;
+    public IntegratedServer(Path worldDirectory) {
+        this.worldDirectory = worldDirectory;
     }
 
-    public Path getServerDirectory() {
-        return serverDirectory;
+    /** A path within the world's save folder, as the server resolves it ("saves/NAME/." for ROOT). */
+    public Path getWorldPath(LevelResource resource) {
+        return worldDirectory.resolve(resource.getId());
     }
 }

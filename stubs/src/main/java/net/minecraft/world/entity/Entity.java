@@ -29,7 +29,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround;
     private boolean invisible;
     private boolean removed;
     private float bbWidth = 0.6F;
@@ -126,14 +125,6 @@ public class Entity {
 
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
-    }
-
-    public boolean onGround() {
-        return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean isInvisible() {

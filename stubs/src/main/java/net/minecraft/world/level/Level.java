@@ -44,9 +44,10 @@ public class Level {
         return levelData;
     }
 
-    /** One game tick: the clock advances, then every entity in the level ticks. */
+    /** One game tick: both clocks advance, then every entity in the level ticks. */
     public void tick() {
         levelData.setGameTime(levelData.getGameTime() + 1);
+        levelData.setDayTime(levelData.getDayTime() + 1);
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's LevelData: a world's clock and weather.
+// Stand-in for Minecraft's LevelData: a world's clocks (ticks played, time of day) and weather.
 package net.minecraft.world.level.storage;
 
 public class LevelData {
     private long gameTime;
+    private long dayTime;
     private boolean raining;
     private boolean thundering;
 
@@ -12,6 +13,14 @@ public class LevelData {
 
     public void setGameTime(long gameTime) {
         this.gameTime = gameTime;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
     }
 
     public boolean isRaining() {

@@ -8,7 +8,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 
 public class Camera {
-    private static final double EYE_HEIGHT = 1.62D;
+    public static final double EYE_HEIGHT = 1.62D;
     private static final double THIRD_PERSON_DISTANCE = 4.0D;
     private Vec3 position = Vec3.ZERO;
     private float yRot;

@@ -3,6 +3,7 @@ package net.minecraft.client.main;
 
 import java.util.Locale;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
@@ -77,7 +78,7 @@ final class WorldCommands {
         System.out.println("set " + String.join(" ", args));
     }
 
-    /** The local player shoots an arrow from just below the eyes (1.62 up) along the view, at a fully drawn bow's 3 blocks a tick. */
+    /** The local player shoots an arrow a tenth of a block below the eyes along the view, at a fully drawn bow's 3 blocks a tick. */
     static void shoot(Minecraft minecraft) {
         LocalPlayer player = minecraft.player;
         if (player == null) {
@@ -85,7 +86,7 @@ final class WorldCommands {
             return;
         }
         Arrow arrow = new Arrow(minecraft.level, player);
-        arrow.setPos(player.getX(), player.getY() + 1.52D, player.getZ());
+        arrow.setPos(player.getX(), player.getY() + Camera.EYE_HEIGHT - 0.1D, player.getZ());
         Vec3 view = Vec3.directionFromRotation(player.getXRot(), player.getYRot());
         arrow.setDeltaMovement(new Vec3(view.x * 3.0D, view.y * 3.0D, view.z * 3.0D));
         minecraft.level.addFreshEntity(arrow);

@@ -14,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.stats.Stats;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Statistics panel with a search box that filters the stat lines by substring and shows at most
@@ -88,14 +89,14 @@ public final class ClientStatisticsScreen extends Screen {
 	@Override
 	public boolean keyPressed(KeyEvent event) {
 		if (focused) {
-			// Key 259 deletes the last character, 256 and 257 leave the search box; other keys
+			// Backspace deletes the last character, Escape and Enter leave the search box; other keys
 			// fall through to the screen.
-			if (event.key() == 259 && !search.isEmpty()) {
+			if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
 				search = search.substring(0, search.length() - 1);
 				scroll = 0;
 				return true;
 			}
-			if (event.key() == 256 || event.key() == 257) {
+			if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_ENTER) {
 				focused = false;
 				return true;
 			}

@@ -18,6 +18,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen for picking emotes, cosmetics, particles, nametag effects, AFK and arrow-trail choices,
@@ -285,19 +286,19 @@ public class EmoteSelectScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (searchFocused) {
-            // GLFW key codes: 259 is Backspace, 256 Escape, 257 Enter. They are only intercepted
-            // while the search box has focus, so otherwise Escape still closes the screen.
+            // These keys are only intercepted while the search box has focus, so otherwise Escape
+            // still closes the screen.
             // Backspace on an empty search falls through to the base handler.
-            if (event.key() == 259 && !search.isEmpty()) {
+            if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
                 search = search.substring(0, search.length() - 1);
                 scrollOffset = 0;
                 return true;
             }
-            if (event.key() == 256) {
+            if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
                 searchFocused = false;
                 return true;
             }
-            if (event.key() == 257) {
+            if (event.key() == GLFW.GLFW_KEY_ENTER) {
                 // Enter sends a request only in add-friend mode with non-blank text; the untrimmed
                 // text is sent. In every other case Enter just drops focus and keeps the query.
                 if (addingFriend && category == Category.FRIENDS && !search.trim().isEmpty()) {

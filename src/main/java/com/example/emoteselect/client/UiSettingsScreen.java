@@ -11,6 +11,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Settings screen listing every UiWidget as a card, four per page, with a search field that
@@ -154,15 +155,14 @@ public class UiSettingsScreen extends Screen {
   @Override
   public boolean keyPressed(KeyEvent event) {
     if (searchFocused) {
-      // Backspace
-      if (event.key() == 259 && !search.isEmpty()) {
+      if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
         search = search.substring(0, search.length() - 1);
         // The filtered list shrinks or grows, so return to the first page.
         scrollOffset = 0;
         return true;
       }
       // Escape or Enter leaves the search field
-      if (event.key() == 256 || event.key() == 257) {
+      if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_ENTER) {
         searchFocused = false;
         return true;
       }

@@ -9,6 +9,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class WaypointsScreen extends Screen {
 	private static final int PANEL_WIDTH = 286;
@@ -117,18 +118,15 @@ public class WaypointsScreen extends Screen {
 	@Override
 	public boolean keyPressed(KeyEvent event) {
 		if (adding) {
-			// backspace
-			if (event.key() == 259 && !newName.isEmpty()) {
+			if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !newName.isEmpty()) {
 				newName = newName.substring(0, newName.length() - 1);
 				return true;
 			}
-			// enter
-			if (event.key() == 257) {
+			if (event.key() == GLFW.GLFW_KEY_ENTER) {
 				addCurrentWaypoint();
 				return true;
 			}
-			// escape
-			if (event.key() == 256) {
+			if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
 				adding = false;
 				return true;
 			}

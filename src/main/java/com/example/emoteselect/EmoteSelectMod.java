@@ -44,19 +44,19 @@ public class EmoteSelectMod implements ModInitializer {
             EmoteSyncPayload sync;
             // An empty id is passed on unchanged as a clear. It is not looked up, so it never
             // reaches EmoteType.byId.
-            if ("".equals(payload.emoteId())) {
-                sync = new EmoteSyncPayload(sender.getId(), "");
-            } else if (payload.emoteId().startsWith("stop:")) {
+            if (EmoteRequestPayload.STOP.equals(payload.emoteId())) {
+                sync = new EmoteSyncPayload(sender.getId(), EmoteSyncPayload.STOP);
+            } else if (payload.emoteId().startsWith(EmoteRequestPayload.STOP_ONE_PREFIX)) {
                 // A "stop:" id must name a known emote after the prefix. For example "stop:t_pose"
                 // checks "t_pose" and then rebuilds "stop:t_pose" from the enum's own id.
-                String emoteId = payload.emoteId().substring("stop:".length());
+                String emoteId = payload.emoteId().substring(EmoteRequestPayload.STOP_ONE_PREFIX.length());
                 EmoteType emote = EmoteType.byId(emoteId);
                 // Unknown ids are dropped silently, so clients only ever receive ids that exist in
                 // EmoteType.
                 if (emote == null) {
                     return;
                 }
-                sync = new EmoteSyncPayload(sender.getId(), "stop:" + emote.id());
+                sync = new EmoteSyncPayload(sender.getId(), EmoteSyncPayload.STOP_ONE_PREFIX + emote.id());
             } else {
                 EmoteType emote = EmoteType.byId(payload.emoteId());
                 if (emote == null) {
@@ -97,12 +97,12 @@ public class EmoteSelectMod implements ModInitializer {
             // Only "request", "accept" and "decline" produce an event. Any other action is
             // ignored. The name sent out is always the sender's own name, not one taken from the
             // payload.
-            if ("request".equals(payload.action())) {
-                ServerPlayNetworking.send(target, new FriendEventPayload("incoming", senderName));
-            } else if ("accept".equals(payload.action())) {
-                ServerPlayNetworking.send(target, new FriendEventPayload("accepted", senderName));
-            } else if ("decline".equals(payload.action())) {
-                ServerPlayNetworking.send(target, new FriendEventPayload("declined", senderName));
+            if (FriendRequestPayload.REQUEST.equals(payload.action())) {
+                ServerPlayNetworking.send(target, new FriendEventPayload(FriendEventPayload.INCOMING, senderName));
+            } else if (FriendRequestPayload.ACCEPT.equals(payload.action())) {
+                ServerPlayNetworking.send(target, new FriendEventPayload(FriendEventPayload.ACCEPTED, senderName));
+            } else if (FriendRequestPayload.DECLINE.equals(payload.action())) {
+                ServerPlayNetworking.send(target, new FriendEventPayload(FriendEventPayload.DECLINED, senderName));
             }
         });
 
@@ -117,14 +117,14 @@ public class EmoteSelectMod implements ModInitializer {
                 return;
             }
             String senderName = sender.getName().getString();
-            if ("request".equals(payload.action())) {
+            if (LocationRequestPayload.REQUEST.equals(payload.action())) {
                 // Only "accept" forwards payload.data. "request" and "decline" send an empty data
                 // string.
-                ServerPlayNetworking.send(target, new LocationEventPayload("incoming", senderName, ""));
-            } else if ("accept".equals(payload.action())) {
-                ServerPlayNetworking.send(target, new LocationEventPayload("accepted", senderName, payload.data()));
-            } else if ("decline".equals(payload.action())) {
-                ServerPlayNetworking.send(target, new LocationEventPayload("declined", senderName, ""));
+                ServerPlayNetworking.send(target, new LocationEventPayload(LocationEventPayload.INCOMING, senderName, ""));
+            } else if (LocationRequestPayload.ACCEPT.equals(payload.action())) {
+                ServerPlayNetworking.send(target, new LocationEventPayload(LocationEventPayload.ACCEPTED, senderName, payload.data()));
+            } else if (LocationRequestPayload.DECLINE.equals(payload.action())) {
+                ServerPlayNetworking.send(target, new LocationEventPayload(LocationEventPayload.DECLINED, senderName, ""));
             }
         });
 
@@ -156,7 +156,7 @@ public class EmoteSelectMod implements ModInitializer {
                     message,
                     screenshotName,
                     timestamp,
-                    "incoming"
+                    ChatEventPayload.INCOMING
                 ));
             }
             // The sender gets an echo marked "outgoing" with the target as the partner. The echo
@@ -169,7 +169,7 @@ public class EmoteSelectMod implements ModInitializer {
                     message,
                     screenshotName,
                     timestamp,
-                    "outgoing"
+                    ChatEventPayload.OUTGOING
                 ));
             }
         });

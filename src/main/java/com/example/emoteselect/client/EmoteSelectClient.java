@@ -126,14 +126,14 @@ public class EmoteSelectClient implements ClientModInitializer {
 
                 // An empty id stops every emote on the entity, while the prefix "stop:" stops only
                 // the named one. Unknown ids are ignored.
-                if ("".equals(payload.emoteId())) {
+                if (EmoteSyncPayload.STOP.equals(payload.emoteId())) {
                     ClientEmoteState.stop(payload.entityId());
                     updateAutoAfkState(client, payload.entityId(), null);
                     restoreFirstPersonIfLocal(payload.entityId());
                     return;
                 }
-                if (payload.emoteId().startsWith("stop:")) {
-                    EmoteType emote = EmoteType.byId(payload.emoteId().substring("stop:".length()));
+                if (payload.emoteId().startsWith(EmoteSyncPayload.STOP_ONE_PREFIX)) {
+                    EmoteType emote = EmoteType.byId(payload.emoteId().substring(EmoteSyncPayload.STOP_ONE_PREFIX.length()));
                     if (emote != null) {
                         ClientEmoteState.stop(payload.entityId(), emote);
                         updateAutoAfkState(client, payload.entityId(), null);
@@ -363,7 +363,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (client.level != null && client.player != null && ClientEmoteState.isCosmetic(emote)) {
             ActiveEmote active = ClientEmoteState.getCosmetic(client.player.getId(), emote, client.level.getGameTime());
             if (active != null) {
-                sendOrPlayLocal(client, emotePayload("stop:" + emote.id()), emote, true);
+                sendOrPlayLocal(client, emotePayload(EmoteRequestPayload.STOP_ONE_PREFIX + emote.id()), emote, true);
                 return;
             }
             // Only one nametag-style cosmetic may be active at a time, so the others are stopped
@@ -439,7 +439,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (playerName == null || playerName.trim().isEmpty() || !canSendFriendRequest()) {
             return;
         }
-        ClientPlayNetworking.send(new FriendRequestPayload("request", playerName.trim()));
+        ClientPlayNetworking.send(new FriendRequestPayload(FriendRequestPayload.REQUEST, playerName.trim()));
     }
 
     /**
@@ -454,7 +454,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         INCOMING_FRIEND_REQUESTS.remove(clean);
         EmoteSelectPreferences.addFriend(clean);
         if (canSendFriendRequest()) {
-            ClientPlayNetworking.send(new FriendRequestPayload("accept", clean));
+            ClientPlayNetworking.send(new FriendRequestPayload(FriendRequestPayload.ACCEPT, clean));
         }
     }
 
@@ -465,7 +465,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         String clean = playerName.trim();
         INCOMING_FRIEND_REQUESTS.remove(clean);
         if (canSendFriendRequest()) {
-            ClientPlayNetworking.send(new FriendRequestPayload("decline", clean));
+            ClientPlayNetworking.send(new FriendRequestPayload(FriendRequestPayload.DECLINE, clean));
         }
     }
 
@@ -473,7 +473,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (playerName == null || playerName.trim().isEmpty() || !canSendLocationRequest()) {
             return;
         }
-        ClientPlayNetworking.send(new LocationRequestPayload("request", playerName.trim(), ""));
+        ClientPlayNetworking.send(new LocationRequestPayload(LocationRequestPayload.REQUEST, playerName.trim(), ""));
     }
 
     public static void acceptLocationRequest(String playerName) {
@@ -486,7 +486,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         // The shared location is the block coordinates as "x y z", separated by spaces.
         String location = client.player.getBlockX() + " " + client.player.getBlockY() + " " + client.player.getBlockZ();
         if (canSendLocationRequest()) {
-            ClientPlayNetworking.send(new LocationRequestPayload("accept", clean, location));
+            ClientPlayNetworking.send(new LocationRequestPayload(LocationRequestPayload.ACCEPT, clean, location));
         }
     }
 
@@ -497,7 +497,7 @@ public class EmoteSelectClient implements ClientModInitializer {
         String clean = playerName.trim();
         INCOMING_LOCATION_REQUESTS.remove(clean);
         if (canSendLocationRequest()) {
-            ClientPlayNetworking.send(new LocationRequestPayload("decline", clean, ""));
+            ClientPlayNetworking.send(new LocationRequestPayload(LocationRequestPayload.DECLINE, clean, ""));
         }
     }
 
@@ -586,7 +586,7 @@ public class EmoteSelectClient implements ClientModInitializer {
 
     private static void stopActiveEmote(Minecraft client, EmoteType emote) {
         returnToFirstPersonAfterEmote = true;
-        sendOrPlayLocal(client, emotePayload("stop:" + emote.id()), emote, true);
+        sendOrPlayLocal(client, emotePayload(EmoteRequestPayload.STOP_ONE_PREFIX + emote.id()), emote, true);
         localActiveEmoteLastTick = false;
         autoAfkEmoteStarted = false;
         startingAutoAfkEmote = false;
@@ -602,7 +602,7 @@ public class EmoteSelectClient implements ClientModInitializer {
                 continue;
             }
             if (ClientEmoteState.getCosmetic(client.player.getId(), nametag, client.level.getGameTime()) != null) {
-                sendOrPlayLocal(client, emotePayload("stop:" + nametag.id()), nametag, true);
+                sendOrPlayLocal(client, emotePayload(EmoteRequestPayload.STOP_ONE_PREFIX + nametag.id()), nametag, true);
             }
         }
     }
@@ -664,11 +664,11 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (playerName.isEmpty()) {
             return;
         }
-        if ("incoming".equals(payload.action())) {
+        if (FriendEventPayload.INCOMING.equals(payload.action())) {
             INCOMING_FRIEND_REQUESTS.add(playerName);
-        } else if ("accepted".equals(payload.action())) {
+        } else if (FriendEventPayload.ACCEPTED.equals(payload.action())) {
             EmoteSelectPreferences.addFriend(playerName);
-        } else if ("declined".equals(payload.action())) {
+        } else if (FriendEventPayload.DECLINED.equals(payload.action())) {
             INCOMING_FRIEND_REQUESTS.remove(playerName);
         }
     }
@@ -678,17 +678,17 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (playerName.isEmpty()) {
             return;
         }
-        if ("incoming".equals(payload.action())) {
+        if (LocationEventPayload.INCOMING.equals(payload.action())) {
             INCOMING_LOCATION_REQUESTS.add(playerName);
-        } else if ("accepted".equals(payload.action())) {
+        } else if (LocationEventPayload.ACCEPTED.equals(payload.action())) {
             EmoteSelectPreferences.setSharedLocation(playerName, payload.data());
-        } else if ("declined".equals(payload.action())) {
+        } else if (LocationEventPayload.DECLINED.equals(payload.action())) {
             INCOMING_LOCATION_REQUESTS.remove(playerName);
         }
     }
 
     private static void handleChatEvent(ChatEventPayload payload) {
-        boolean incoming = "incoming".equals(payload.direction());
+        boolean incoming = ChatEventPayload.INCOMING.equals(payload.direction());
         ChatStorage.add(payload.partnerUuid(), payload.partnerName(), payload.senderName(), payload.message(), payload.screenshotName(), payload.timestamp(), incoming);
         if (incoming) {
             ChatPopup.show(payload.senderName(), payload.message(), payload.screenshotName());
@@ -743,10 +743,10 @@ public class EmoteSelectClient implements ClientModInitializer {
         if (player == null) {
             return;
         }
-        if ("".equals(emoteId)) {
+        if (EmoteSyncPayload.STOP.equals(emoteId)) {
             ClientEmoteState.stop(player.getId());
-        } else if (emoteId.startsWith("stop:")) {
-            EmoteType emote = EmoteType.byId(emoteId.substring("stop:".length()));
+        } else if (emoteId.startsWith(EmoteSyncPayload.STOP_ONE_PREFIX)) {
+            EmoteType emote = EmoteType.byId(emoteId.substring(EmoteSyncPayload.STOP_ONE_PREFIX.length()));
             if (emote != null) {
                 ClientEmoteState.stop(player.getId(), emote);
             }

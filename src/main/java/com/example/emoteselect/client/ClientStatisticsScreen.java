@@ -70,12 +70,12 @@ public final class ClientStatisticsScreen extends Screen {
 	}
 
 	@Override
-	public boolean mouseClicked(MouseButtonEvent event, boolean bl) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		int x = (this.width - 278) / 2;
 		int y = Math.max(8, (this.height - 202) / 2);
 		// Any click moves focus: inside the search box focuses it, anywhere else unfocuses it.
 		focused = inside(event.x(), event.y(), x + 16, y + 34, 246, 18);
-		return focused || super.mouseClicked(event, bl);
+		return focused || super.mouseClicked(event, doubleClick);
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public final class ClientStatisticsScreen extends Screen {
 		// 3600.
 		all.add(ClientTranslations.get("stats.play_time", Math.round(stat(client, Stats.PLAY_TIME) / 20.0D)));
 		all.add(ClientTranslations.get("stats.time_since_death", Math.round(stat(client, Stats.TIME_SINCE_DEATH) / 20.0D)));
-		String n = search.toLowerCase(Locale.ROOT);
-		return n.isEmpty() ? all : all.stream().filter(s -> s.toLowerCase(Locale.ROOT).contains(n)).toList();
+		String query = search.toLowerCase(Locale.ROOT);
+		return query.isEmpty() ? all : all.stream().filter(s -> s.toLowerCase(Locale.ROOT).contains(query)).toList();
 	}
 	private static int stat(Minecraft client, Identifier stat) { return client.player.getStats().getValue(Stats.CUSTOM.get(stat)); }
 	/**

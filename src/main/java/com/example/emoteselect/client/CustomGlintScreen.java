@@ -47,9 +47,9 @@ public final class CustomGlintScreen extends Screen {
 		}
 	}
 
-	@Override public boolean mouseClicked(MouseButtonEvent event, boolean bl) {
+	@Override public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		// Only the primary button changes settings; other buttons go to the default handling.
-		if (event.button() != 0) return super.mouseClicked(event, bl);
+		if (event.button() != 0) return super.mouseClicked(event, doubleClick);
 		int x = (this.width - 230) / 2;
 		int y = (this.height - 142) / 2;
 		if (inside(event.x(), event.y(), x + 16, y + 53, 198, 18)) { EmoteSelectPreferences.toggleUiWidget(UiWidget.CUSTOM_GLINT.id()); return true; }
@@ -57,7 +57,7 @@ public final class CustomGlintScreen extends Screen {
 		// taller 22-pixel band starting at y + 91.
 		if (inside(event.x(), event.y(), x + 16, y + 94, 198, 16)) { setSpeed(event.x(), x + 16); return true; }
 		for (int i = 0; i < COLORS.length; i++) if (inside(event.x(), event.y(), x + 16 + i * 31, y + 118, 24, 18)) { EmoteSelectPreferences.setGlintColor(COLORS[i]); return true; }
-		return super.mouseClicked(event, bl);
+		return super.mouseClicked(event, doubleClick);
 	}
 
 	@Override public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
@@ -76,9 +76,9 @@ public final class CustomGlintScreen extends Screen {
 	@Override public void onClose() { Minecraft.getInstance().gui.setScreen(new UiSettingsScreen()); }
 
 	private void button(GuiGraphicsExtractor gui, int x, int y, int w, String label, int mx, int my, MenuTheme theme) {
-		boolean h = inside(mx, my, x, y, w, 18);
-		gui.fill(x, y, x + w, y + 18, h ? 0xEE263246 : 0xCC171C29);
-		gui.outline(x, y, w, 18, h ? theme.text() : theme.accent());
+		boolean hovered = inside(mx, my, x, y, w, 18);
+		gui.fill(x, y, x + w, y + 18, hovered ? 0xEE263246 : 0xCC171C29);
+		gui.outline(x, y, w, 18, hovered ? theme.text() : theme.accent());
 		gui.centeredText(this.font, label, x + w / 2, y + 5, 0xFFFFFFFF);
 	}
 

@@ -133,10 +133,10 @@ public class EmoteSelectScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean button) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Only the left button (0) is handled here; any other button goes straight to the default
         // handling.
-        if (event.button() != 0) return super.mouseClicked(event, button);
+        if (event.button() != 0) return super.mouseClicked(event, doubleClick);
         Layout layout = layout();
         double mouseX = event.x();
         double mouseY = event.y();
@@ -267,7 +267,7 @@ public class EmoteSelectScreen extends Screen {
             }
             return true;
         }
-        return super.mouseClicked(event, button);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class FriendChatScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (event.button() != 0) {
-            return super.mouseClicked(event, repeated);
+            return super.mouseClicked(event, doubleClick);
         }
         Layout layout = this.layout();
         double mouseX = event.x();
@@ -117,7 +117,7 @@ public class FriendChatScreen extends Screen {
             send(true);
             return true;
         }
-        return super.mouseClicked(event, repeated);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

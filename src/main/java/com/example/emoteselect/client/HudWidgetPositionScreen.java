@@ -47,7 +47,7 @@ public class HudWidgetPositionScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (event.button() == 0 && inside(event.x(), event.y(), closeX(), closeY(), 18, 18)) {
             saveAndCloseToMods();
             return true;
@@ -60,7 +60,7 @@ public class HudWidgetPositionScreen extends Screen {
             dragOffsetY = event.y() - y;
             return true;
         }
-        return super.mouseClicked(event, repeated);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

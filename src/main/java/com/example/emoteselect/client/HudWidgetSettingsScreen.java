@@ -26,7 +26,7 @@ public class HudWidgetSettingsScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float annoyingDelta) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         extractTransparentBackground(graphics);
 
         MenuTheme theme = EmoteSelectPreferences.menuTheme();

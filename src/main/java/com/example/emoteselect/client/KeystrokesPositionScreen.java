@@ -28,7 +28,7 @@ public class KeystrokesPositionScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float annoyingDelta) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         Minecraft client = Minecraft.getInstance();
         // Rendered live so held keys light up while positioning.
         KeystrokesRenderer.renderAt(graphics, client, x, y, scale, true);

@@ -33,7 +33,7 @@ public final class LocatorBarSettingsScreen extends Screen {
 	}
 
 	@Override
-	public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		// Only the left button acts here. Other buttons, and clicks outside both rows, go to the
 		// base screen.
 		if (event.button() == 0) {
@@ -50,7 +50,7 @@ public final class LocatorBarSettingsScreen extends Screen {
 				return true;
 			}
 		}
-		return super.mouseClicked(event, repeated);
+		return super.mouseClicked(event, doubleClick);
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public final class LocatorBarSettingsScreen extends Screen {
 	}
 
 	private void drawButton(GuiGraphicsExtractor g, int x, int y, int w, String text, int mx, int my, MenuTheme theme) {
-		boolean h = inside(mx, my, x, y, w, 18);
-		g.fill(x, y, x + w, y + 18, h ? 0xee263246 : 0xcc171c29);
-		g.outline(x, y, w, 18, h ? theme.text() : theme.accent());
+		boolean hovered = inside(mx, my, x, y, w, 18);
+		g.fill(x, y, x + w, y + 18, hovered ? 0xee263246 : 0xcc171c29);
+		g.outline(x, y, w, 18, hovered ? theme.text() : theme.accent());
 		g.centeredText(this.font, text, x + w / 2, y + 5, 0xffffffff);
 	}
 

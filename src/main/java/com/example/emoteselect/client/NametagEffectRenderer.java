@@ -118,19 +118,19 @@ public final class NametagEffectRenderer {
             type = EmoteType.NAMETAG_MOD_WAVE;
         }
         float time = renderTime(client);
-        int[] cps = name.codePoints().toArray();
-        int visibleLetters = visibleLetters(modifiers, time, cps.length);
+        int[] codePoints = name.codePoints().toArray();
+        int visibleLetters = visibleLetters(modifiers, time, codePoints.length);
 
         int drawX = x;
-        for (int i = 0; i < cps.length; i++) {
-            String letter = new String(Character.toChars(cps[i]));
+        for (int i = 0; i < codePoints.length; i++) {
+            String letter = new String(Character.toChars(codePoints[i]));
             int letterWidth = font.width(letter);
             if (i >= visibleLetters) {
                 drawX += letterWidth;
                 continue;
             }
             GlyphTransform transform = glyphTransform(type, modifiers, time, i);
-            int color = color(type, time, i, cps.length);
+            int color = color(type, time, i, codePoints.length);
             // The glyph alpha replaces whatever alpha the palette returned. That alpha is 255
             // unless blink is active, when it ranges over 145..255.
             color = (transform.alpha() << 24) | (color & 0x00FFFFFF);
@@ -232,11 +232,11 @@ public final class NametagEffectRenderer {
         float time = renderTime(client);
         // Code points rather than chars, so a surrogate pair stays one glyph and gets one index
         // for colour and wave phase.
-        int[] cps = name.codePoints().toArray();
+        int[] codePoints = name.codePoints().toArray();
         // Start half the full string's width to the left so the name is centered on the attachment
         // point. Per-letter widths are summed below and may differ slightly from this total.
         float x = -font.width(name) / 2.0F;
-        int visibleLetters = visibleLetters(modifiers, time, cps.length);
+        int visibleLetters = visibleLetters(modifiers, time, codePoints.length);
 
         poseStack.pushPose();
         // The tag is lifted half a block above the attachment and turned to face the camera. The
@@ -245,8 +245,8 @@ public final class NametagEffectRenderer {
         poseStack.translate(attachment.x, attachment.y + 0.5, attachment.z);
         poseStack.mulPose(cameraRenderState.orientation);
         poseStack.scale(0.025F, -0.025F, 0.025F);
-        for (int i = 0; i < cps.length; i++) {
-            String letter = new String(Character.toChars(cps[i]));
+        for (int i = 0; i < codePoints.length; i++) {
+            String letter = new String(Character.toChars(codePoints[i]));
             // The width is clamped to at least 1, so zero-width code points still move the cursor
             // forward and get a distinct slot for their transform.
             float letterWidth = Math.max(1.0F, font.width(letter));
@@ -255,7 +255,7 @@ public final class NametagEffectRenderer {
                 continue;
             }
             GlyphTransform transform = glyphTransform(type, modifiers, time, i);
-            int color = color(type, time, i, cps.length);
+            int color = color(type, time, i, codePoints.length);
             color = (transform.alpha() << 24) | (color & 0x00FFFFFF);
             // Style colour carries no alpha, so only the RGB bits are kept; the full ARGB is
             // passed to the draw call separately.

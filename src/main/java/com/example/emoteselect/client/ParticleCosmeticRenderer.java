@@ -63,13 +63,12 @@ public final class ParticleCosmeticRenderer {
         // A mirrored particle on the opposite side of the circle, 0.15 higher and with reversed
         // tangent speed. The +31 seed offset keeps its scatter from matching the first one.
         if (scale > 1.35F || type == EmoteType.PARTICLE_CHARGED_CREEPER || type == EmoteType.PARTICLE_FIRE || type == EmoteType.PARTICLE_RAINBOW_DUST) {
-            double innerRadius = radius;
             addScaledParticle(
                     client,
                     particle,
-                    player.getX() - Math.cos(angle) * innerRadius,
+                    player.getX() - Math.cos(angle) * radius,
                     y + 0.15D,
-                    player.getZ() - Math.sin(angle) * innerRadius,
+                    player.getZ() - Math.sin(angle) * radius,
                     -speedX,
                     speedY,
                     -speedZ,
@@ -152,7 +151,7 @@ public final class ParticleCosmeticRenderer {
             double speedY,
             double speedZ,
             float scale,
-            long gameTime
+            long seed
     ) {
         int count = particleCount(scale);
         // The first particle always lands on the exact point and extras scatter around it. Spread
@@ -165,7 +164,7 @@ public final class ParticleCosmeticRenderer {
             if (i > 0) {
                 // Stepping by about the golden angle (2.39996 rad) spaces successive extras evenly
                 // around the point.
-                double phase = gameTime * 0.37D + i * 2.399963D;
+                double phase = seed * 0.37D + i * 2.399963D;
                 // Radius cycles through 0.45, 0.73 and 1.01 times the spread by index.
                 double radial = spread * (0.45D + (i % 3) * 0.28D);
                 offsetX = Math.cos(phase) * radial;

@@ -24,7 +24,7 @@ import net.minecraft.world.item.Items;
 
 public final class UiOverlayRenderer {
 	private static final Identifier ID = Identifier.fromNamespaceAndPath("emoteselect", "ui_overlay");
-	private static final DateTimeFormatter REAL_TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+	private static final DateTimeFormatter REAL_TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm:ss");
 
 	private UiOverlayRenderer() {
 	}
@@ -99,7 +99,7 @@ public final class UiOverlayRenderer {
 			case KILLS -> ClientTranslations.get("hud.kills", client.player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAYER_KILLS)));
 			case GAME_TIME -> ClientTranslations.get("hud.game_time", gameTime(client.level.getLevelData().getDayTime()));
 			case WORLD_PLAY_TIME -> ClientTranslations.get("hud.world_play_time", playTime(client.level.getLevelData().getGameTime()));
-			case REAL_TIME -> ClientTranslations.get("hud.real_time", LocalTime.now().format(REAL_TIME));
+			case REAL_TIME -> ClientTranslations.get("hud.real_time", LocalTime.now().format(REAL_TIME_FORMAT));
 			case TPS -> ClientTranslations.get("hud.tps", "n/a");
 			// The walk statistic counts centimetres, so dividing by 100 gives whole blocks,
 			// rounded.

@@ -75,9 +75,9 @@ public class UiSettingsScreen extends Screen {
   }
 
   @Override
-  public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
+  public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
     if (event.button() != 0 && event.button() != 1) {
-      return super.mouseClicked(event, repeated);
+      return super.mouseClicked(event, doubleClick);
     }
 
     Layout layout = layout();
@@ -149,7 +149,7 @@ public class UiSettingsScreen extends Screen {
       }
     }
 
-    return super.mouseClicked(event, repeated);
+    return super.mouseClicked(event, doubleClick);
   }
 
   @Override

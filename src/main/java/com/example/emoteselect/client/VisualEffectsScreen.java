@@ -75,10 +75,10 @@ public class VisualEffectsScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean repeated) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Only the left button is handled here.
         if (event.button() != 0) {
-            return super.mouseClicked(event, repeated);
+            return super.mouseClicked(event, doubleClick);
         }
         final Layout layout = layout();
 
@@ -120,7 +120,7 @@ public class VisualEffectsScreen extends Screen {
                 }
             }
         }
-        return super.mouseClicked(event, repeated);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

@@ -34,18 +34,18 @@ public class WaypointsScreen extends Screen {
 
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTicks) {
 		extractTransparentBackground(graphics);
-		Layout l = layout();
+		Layout layout = layout();
 		MenuTheme theme = EmoteSelectPreferences.menuTheme();
-		graphics.fill(l.x + 5, l.y + 6, l.x + PANEL_WIDTH + 5, l.y + PANEL_HEIGHT + 6, 0x99000000);
-		graphics.fillGradient(l.x, l.y, l.x + PANEL_WIDTH, l.y + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
-		graphics.outline(l.x, l.y, PANEL_WIDTH, PANEL_HEIGHT, 0xCC75C9FF);
-		graphics.fill(l.x, l.y, l.x + PANEL_WIDTH, l.y + 54, theme.header());
-		graphics.fill(l.x, l.y + 52, l.x + PANEL_WIDTH, l.y + 54, theme.accent());
-		graphics.fill(l.x + 12, l.y + 11, l.x + 17, l.y + 34, theme.warmAccent());
-		MenuFont.drawText(graphics, this.font, "Waypoints", l.x + 24, l.y + 9, theme.text());
-		MenuFont.drawText(graphics, this.font, adding ? "Name eingeben, Enter speichert" : "Punkte hinzufuegen/entfernen", l.x + 24, l.y + 24, theme.mutedText());
+		graphics.fill(layout.x + 5, layout.y + 6, layout.x + PANEL_WIDTH + 5, layout.y + PANEL_HEIGHT + 6, 0x99000000);
+		graphics.fillGradient(layout.x, layout.y, layout.x + PANEL_WIDTH, layout.y + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
+		graphics.outline(layout.x, layout.y, PANEL_WIDTH, PANEL_HEIGHT, 0xCC75C9FF);
+		graphics.fill(layout.x, layout.y, layout.x + PANEL_WIDTH, layout.y + 54, theme.header());
+		graphics.fill(layout.x, layout.y + 52, layout.x + PANEL_WIDTH, layout.y + 54, theme.accent());
+		graphics.fill(layout.x + 12, layout.y + 11, layout.x + 17, layout.y + 34, theme.warmAccent());
+		MenuFont.drawText(graphics, this.font, "Waypoints", layout.x + 24, layout.y + 9, theme.text());
+		MenuFont.drawText(graphics, this.font, adding ? "Name eingeben, Enter speichert" : "Punkte hinzufuegen/entfernen", layout.x + 24, layout.y + 24, theme.mutedText());
 
-		drawAddBar(graphics, l, mouseX, mouseY, theme);
+		drawAddBar(graphics, layout, mouseX, mouseY, theme);
 		List<EmoteSelectPreferences.Waypoint> points = EmoteSelectPreferences.waypoints();
 		// Clamp before drawing, since waypoints may have been removed since the last frame; with
 		// four or fewer points the offset is always forced to 0.
@@ -53,13 +53,13 @@ public class WaypointsScreen extends Screen {
 		// Rows are spaced 32 pixels apart, leaving a 4-pixel gap under each 28-pixel card.
 		int visible = Math.min(VISIBLE, points.size() - scrollOffset);
 		for (int row = 0; row < visible; row++) {
-			drawWaypoint(graphics, l.cardX, l.cardY + row * 32, points.get(scrollOffset + row), mouseX, mouseY);
+			drawWaypoint(graphics, layout.cardX, layout.cardY + row * 32, points.get(scrollOffset + row), mouseX, mouseY);
 		}
 		if (points.isEmpty()) {
-			graphics.centeredText(this.font, "Keine Waypoints", l.x + PANEL_WIDTH / 2, l.cardY + 42, 0xFF96A5C2);
+			graphics.centeredText(this.font, "Keine Waypoints", layout.x + PANEL_WIDTH / 2, layout.cardY + 42, 0xFF96A5C2);
 		}
-		drawArrow(graphics, l.arrowX, l.upY, "^", scrollOffset > 0, mouseX, mouseY, theme);
-		drawArrow(graphics, l.arrowX, l.downY, "v", scrollOffset < maxOffset(points), mouseX, mouseY, theme);
+		drawArrow(graphics, layout.arrowX, layout.upY, "^", scrollOffset > 0, mouseX, mouseY, theme);
+		drawArrow(graphics, layout.arrowX, layout.downY, "v", scrollOffset < maxOffset(points), mouseX, mouseY, theme);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class WaypointsScreen extends Screen {
 		if (event.button() != 0) {
 			return super.mouseClicked(event, doubleClick);
 		}
-		Layout l = layout();
-		if (inside(event.x(), event.y(), l.addX, l.addY, ARROW_SIZE, ARROW_SIZE)) {
+		Layout layout = layout();
+		if (inside(event.x(), event.y(), layout.addX, layout.addY, ARROW_SIZE, ARROW_SIZE)) {
 			// A first click on "+" only opens name entry; a second click saves with the current
 			// name and color.
 			if (adding) {
@@ -79,22 +79,22 @@ public class WaypointsScreen extends Screen {
 			}
 			return true;
 		}
-		if (inside(event.x(), event.y(), l.colorX, l.addY, ARROW_SIZE, ARROW_SIZE)) {
+		if (inside(event.x(), event.y(), layout.colorX, layout.addY, ARROW_SIZE, ARROW_SIZE)) {
 			colorIndex = (colorIndex + 1) % COLORS.length;
 			return true;
 		}
-		if (inside(event.x(), event.y(), l.nameX, l.addY, l.nameWidth, ARROW_SIZE)) {
+		if (inside(event.x(), event.y(), layout.nameX, layout.addY, layout.nameWidth, ARROW_SIZE)) {
 			adding = true;
 			return true;
 		}
 		List<EmoteSelectPreferences.Waypoint> points = EmoteSelectPreferences.waypoints();
-		if (inside(event.x(), event.y(), l.arrowX, l.upY, ARROW_SIZE, ARROW_SIZE)) {
+		if (inside(event.x(), event.y(), layout.arrowX, layout.upY, ARROW_SIZE, ARROW_SIZE)) {
 			// Scrolling moves a full page of VISIBLE rows, matching the page-aligned offsets from
 			// maxOffset.
 			scrollOffset = Math.max(0, scrollOffset - VISIBLE);
 			return true;
 		}
-		if (inside(event.x(), event.y(), l.arrowX, l.downY, ARROW_SIZE, ARROW_SIZE)) {
+		if (inside(event.x(), event.y(), layout.arrowX, layout.downY, ARROW_SIZE, ARROW_SIZE)) {
 			scrollOffset = Math.min(maxOffset(points), scrollOffset + VISIBLE);
 			return true;
 		}
@@ -102,10 +102,10 @@ public class WaypointsScreen extends Screen {
 		// the user saw.
 		int visible = Math.min(VISIBLE, points.size() - scrollOffset);
 		for (int row = 0; row < visible; row++) {
-			int rowY = l.cardY + row * 32;
+			int rowY = layout.cardY + row * 32;
 			// The 12x12 hit box sits around the "x" drawn in drawWaypoint at CARD_WIDTH - 12;
 			// moving one requires moving the other.
-			if (inside(event.x(), event.y(), l.cardX + CARD_WIDTH - 18, rowY + 7, 12, 12)) {
+			if (inside(event.x(), event.y(), layout.cardX + CARD_WIDTH - 18, rowY + 7, 12, 12)) {
 				// Returns straight away because the list may have changed and the remaining rows
 				// no longer match their indices.
 				EmoteSelectPreferences.removeWaypoint(points.get(scrollOffset + row));
@@ -167,17 +167,17 @@ public class WaypointsScreen extends Screen {
 		adding = false;
 	}
 
-	private void drawAddBar(GuiGraphicsExtractor graphics, Layout l, int mouseX, int mouseY, MenuTheme theme) {
-		graphics.fill(l.nameX, l.addY, l.nameX + l.nameWidth, l.addY + ARROW_SIZE, 0xAA0B101A);
-		graphics.outline(l.nameX, l.addY, l.nameWidth, ARROW_SIZE, adding ? 0xFFFFFFFF : 0x774B5875);
+	private void drawAddBar(GuiGraphicsExtractor graphics, Layout layout, int mouseX, int mouseY, MenuTheme theme) {
+		graphics.fill(layout.nameX, layout.addY, layout.nameX + layout.nameWidth, layout.addY + ARROW_SIZE, 0xAA0B101A);
+		graphics.outline(layout.nameX, layout.addY, layout.nameWidth, ARROW_SIZE, adding ? 0xFFFFFFFF : 0x774B5875);
 		String displayName = newName.isEmpty() ? "Name..." : newName;
-		MenuFont.drawText(graphics, this.font, trim(displayName, l.nameWidth - 12), l.nameX + 6, l.addY + 5, newName.isEmpty() ? 0xFF6F7B93 : theme.text());
-		graphics.fill(l.colorX, l.addY, l.colorX + ARROW_SIZE, l.addY + ARROW_SIZE, COLORS[colorIndex]);
-		graphics.outline(l.colorX, l.addY, ARROW_SIZE, ARROW_SIZE, 0xFFFFFFFF);
-		boolean hover = inside(mouseX, mouseY, l.addX, l.addY, ARROW_SIZE, ARROW_SIZE);
-		graphics.fill(l.addX, l.addY, l.addX + ARROW_SIZE, l.addY + ARROW_SIZE, hover ? 0xEE2B6BFF : 0xAA0B101A);
-		graphics.outline(l.addX, l.addY, ARROW_SIZE, ARROW_SIZE, theme.accent());
-		graphics.centeredText(this.font, "+", l.addX + ARROW_SIZE / 2, l.addY + 5, 0xFFFFFFFF);
+		MenuFont.drawText(graphics, this.font, trim(displayName, layout.nameWidth - 12), layout.nameX + 6, layout.addY + 5, newName.isEmpty() ? 0xFF6F7B93 : theme.text());
+		graphics.fill(layout.colorX, layout.addY, layout.colorX + ARROW_SIZE, layout.addY + ARROW_SIZE, COLORS[colorIndex]);
+		graphics.outline(layout.colorX, layout.addY, ARROW_SIZE, ARROW_SIZE, 0xFFFFFFFF);
+		boolean hover = inside(mouseX, mouseY, layout.addX, layout.addY, ARROW_SIZE, ARROW_SIZE);
+		graphics.fill(layout.addX, layout.addY, layout.addX + ARROW_SIZE, layout.addY + ARROW_SIZE, hover ? 0xEE2B6BFF : 0xAA0B101A);
+		graphics.outline(layout.addX, layout.addY, ARROW_SIZE, ARROW_SIZE, theme.accent());
+		graphics.centeredText(this.font, "+", layout.addX + ARROW_SIZE / 2, layout.addY + 5, 0xFFFFFFFF);
 	}
 
 	private void drawWaypoint(GuiGraphicsExtractor graphics, int x, int y, EmoteSelectPreferences.Waypoint waypoint, int mouseX, int mouseY) {

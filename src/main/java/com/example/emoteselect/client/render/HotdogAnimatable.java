@@ -10,7 +10,7 @@ import com.geckolib.animation.RawAnimation;
 
 /**
  * One shared animatable serves every emote type and entity; per-entity state lives in the instance
- * cache, keyed by entity id.
+ * cache, keyed by render id (see ClientEmoteState.renderId).
  */
 public final class HotdogAnimatable implements SingletonGeoAnimatable {
     public static final HotdogAnimatable INSTANCE = new HotdogAnimatable();
@@ -46,9 +46,9 @@ public final class HotdogAnimatable implements SingletonGeoAnimatable {
      * The id must be the same value passed to performRenderPass, or a different manager is
      * rewound.
      */
-    public void resetAnimation(int entityId) {
+    public void resetAnimation(int renderId) {
         // Rewind controllers so the next play starts from the beginning.
-        cache.getManagerForId(entityId).getAnimationControllers().values().forEach(AnimationController::reset);
+        cache.getManagerForId(renderId).getAnimationControllers().values().forEach(AnimationController::reset);
     }
 
     /** Set the emote type for the next render pass. Must be paired with clearCurrentEmote(). */

@@ -49,10 +49,10 @@ public class HotdogEmoteLayer extends RenderLayer<AvatarRenderState, PlayerModel
      * Push and set come before the try so the finally always undoes both, keeping the pose stack
      * balanced and leaving no stale emote on the thread.
      */
-    private void renderEmote(PoseStack poseStack, SubmitNodeCollector nodeCollector, int lightCoords, AvatarRenderState state, ActiveEmote active) {
+    private void renderEmote(PoseStack poseStack, SubmitNodeCollector nodeCollector, int lightCoords, AvatarRenderState state, ActiveEmote emote) {
 
         poseStack.pushPose();
-        HotdogAnimatable.INSTANCE.setCurrentEmote(active.type());
+        HotdogAnimatable.INSTANCE.setCurrentEmote(emote.type());
         try {
             Minecraft mc = Minecraft.getInstance();
             PlayerModel parentModel = getParentModel();
@@ -64,10 +64,10 @@ public class HotdogEmoteLayer extends RenderLayer<AvatarRenderState, PlayerModel
             // keep separate animation state.
             renderer.performRenderPass(
                     HotdogAnimatable.INSTANCE,
-                    ClientEmoteState.renderId(state.id, active.type()),
+                    ClientEmoteState.renderId(state.id, emote.type()),
                     poseStack, nodeCollector, null,
                     lightCoords,
-                    active.elapsedSeconds(gameTime, partialTick),
+                    emote.elapsedSeconds(gameTime, partialTick),
                     (renderPassInfo, bones) -> {
                         // Copies the vanilla limb rotations onto matching bones so the attached
                         // model follows the player's pose; bones the model lacks are skipped.

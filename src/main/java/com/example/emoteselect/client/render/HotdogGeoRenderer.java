@@ -18,7 +18,7 @@ public class HotdogGeoRenderer extends GeoObjectRenderer<HotdogAnimatable, Integ
     }
 
     @Override
-    public long getInstanceId(HotdogAnimatable animatable, Integer entityId) {
-        return entityId.longValue();
+    public long getInstanceId(HotdogAnimatable animatable, Integer renderId) {
+        return renderId.longValue();
     }
 }

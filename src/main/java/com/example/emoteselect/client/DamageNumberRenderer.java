@@ -106,7 +106,7 @@ public final class DamageNumberRenderer {
 		// Y is negated to turn the text upright in world space; the scale grows slightly with age.
 		poseStack.scale(scale, -scale, scale);
 		// A darker copy offset by one pixel is drawn under the main text as a manual shadow.
-		collector.submitText(poseStack, -width / 2.0F + 1, 1, sequence, false, Font.DisplayMode.NORMAL, FULL_BRIGHT, alpha | 0x005070C, 0, 0);
+		collector.submitText(poseStack, -width / 2.0F + 1, 1, sequence, false, Font.DisplayMode.NORMAL, FULL_BRIGHT, alpha | 0x0005070C, 0, 0);
 		collector.submitText(poseStack, -width / 2.0F, 0, sequence, true, Font.DisplayMode.NORMAL, FULL_BRIGHT, alpha | 0x00FF6868, 0, 0);
 		poseStack.popPose();
 	}

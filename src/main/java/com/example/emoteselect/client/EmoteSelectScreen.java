@@ -12,7 +12,6 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
@@ -347,7 +346,7 @@ public class EmoteSelectScreen extends Screen {
         addingFriend = false;
         // Clearing widget focus stops a previously focused child from receiving keys after the tab
         // switch.
-        this.setFocused((GuiEventListener) null);
+        this.setFocused(null);
     }
 
     private void drawSearch(GuiGraphicsExtractor graphics, int x, int y, int mouseX, int mouseY) {
@@ -419,7 +418,7 @@ public class EmoteSelectScreen extends Screen {
         drawArrow(graphics, layout.arrowX(), layout.upArrowY(), "^", scrollOffset > 0, mouseX, mouseY, theme);
         drawArrow(graphics, layout.arrowX(), layout.downArrowY(), "v", scrollOffset < maxOffset(entries), mouseX, mouseY, theme);
         String page = (scrollOffset / VISIBLE_CARDS + 1) + "/" + (maxOffset(entries) / VISIBLE_CARDS + 1);
-        graphics.centeredText(this.font, page, layout.arrowX() + ARROW_SIZE / 2, layout.upArrowY() + 18 + 8, 0xFF8EA0C4);
+        graphics.centeredText(this.font, page, layout.arrowX() + ARROW_SIZE / 2, layout.upArrowY() + ARROW_SIZE + 8, 0xFF8EA0C4);
     }
 
     private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY, MenuTheme theme) {

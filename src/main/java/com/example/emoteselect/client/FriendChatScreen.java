@@ -41,12 +41,12 @@ public class FriendChatScreen extends Screen {
         this.extractTransparentBackground(graphics);
         Layout layout = this.layout();
         MenuTheme theme = EmoteSelectPreferences.menuTheme();
-        graphics.fill(layout.panelX + 5, layout.panelY + 6, layout.panelX + PANEL_WIDTH + 5, layout.panelY + PANEL_HEIGHT + 6, -1728053248);
+        graphics.fill(layout.panelX + 5, layout.panelY + 6, layout.panelX + PANEL_WIDTH + 5, layout.panelY + PANEL_HEIGHT + 6, 0x99000000);
         graphics.fillGradient(layout.panelX, layout.panelY, layout.panelX + PANEL_WIDTH, layout.panelY + PANEL_HEIGHT, theme.panelTop(), theme.panelBottom());
         graphics.outline(layout.panelX, layout.panelY, PANEL_WIDTH, PANEL_HEIGHT, theme.accent());
-        graphics.fill(layout.panelX, layout.panelY, layout.panelX + PANEL_WIDTH, layout.panelY + 42, -300276680);
+        graphics.fill(layout.panelX, layout.panelY, layout.panelX + PANEL_WIDTH, layout.panelY + 42, 0xEE1A2438);
         graphics.fill(layout.panelX, layout.panelY + 40, layout.panelX + PANEL_WIDTH, layout.panelY + 42, theme.accent());
-        this.drawText(graphics, targetName.isEmpty() ? "Chat" : "Chat mit " + targetName, layout.panelX + 18, layout.panelY + 11, -1);
+        this.drawText(graphics, targetName.isEmpty() ? "Chat" : "Chat mit " + targetName, layout.panelX + 18, layout.panelY + 11, 0xFFFFFFFF);
         this.drawTab(graphics, layout.tabX, layout.tabY, "Freunde", false, mouseX, mouseY);
         this.drawTab(graphics, layout.tabX, layout.tabY + TAB_HEIGHT + 6, "Chat", true, mouseX, mouseY);
         if (targetName.isEmpty()) {
@@ -163,19 +163,19 @@ public class FriendChatScreen extends Screen {
             String name = targets.get(scrollOffset + i);
             int y = layout.panelY + 52 + i * 30;
             boolean hovered = inside(mouseX, mouseY, layout.panelX + 18, y, CARD_WIDTH, CARD_HEIGHT);
-            this.drawCard(graphics, layout.panelX + 18, y, CARD_WIDTH, CARD_HEIGHT, hovered, -10106881);
-            this.drawText(graphics, name, layout.panelX + 30, y + 6, -1);
-            this.drawText(graphics, "Chat öffnen", layout.panelX + 150, y + 6, -6904382);
+            this.drawCard(graphics, layout.panelX + 18, y, CARD_WIDTH, CARD_HEIGHT, hovered, 0xFF65C7FF);
+            this.drawText(graphics, name, layout.panelX + 30, y + 6, 0xFFFFFFFF);
+            this.drawText(graphics, "Chat öffnen", layout.panelX + 150, y + 6, 0xFF96A5C2);
         }
         if (targets.isEmpty()) {
-            graphics.centeredText(this.font, "Keine Freunde online/gespeichert", layout.panelX + PANEL_WIDTH / 2, layout.panelY + 94, -6904382);
+            graphics.centeredText(this.font, "Keine Freunde online/gespeichert", layout.panelX + PANEL_WIDTH / 2, layout.panelY + 94, 0xFF96A5C2);
         }
         this.drawArrow(graphics, layout.panelX + PANEL_WIDTH - 26, layout.panelY + 74, "^", scrollOffset > 0, mouseX, mouseY);
         this.drawArrow(graphics, layout.panelX + PANEL_WIDTH - 26, layout.panelY + 104, "v", scrollOffset < Math.max(0, targets.size() - 5), mouseX, mouseY);
     }
 
     private void drawConversation(GuiGraphicsExtractor graphics, Layout layout, int mouseX, int mouseY) {
-        graphics.text(this.font, "<", layout.panelX + 8, layout.panelY + 11, -10106881);
+        graphics.text(this.font, "<", layout.panelX + 8, layout.panelY + 11, 0xFF65C7FF);
         List<ChatStorage.Message> messages = ChatStorage.messages(targetUuid);
         // Only the newest four messages fit; older ones are not reachable from this screen.
         int start = Math.max(0, messages.size() - 4);
@@ -184,20 +184,20 @@ public class FriendChatScreen extends Screen {
             int row = i - start;
             int y = layout.panelY + 51 + row * 28;
             int x = msg.incoming() ? layout.panelX + 18 : layout.panelX + 54;
-            int color = msg.incoming() ? -10106881 : -9047898;
+            int color = msg.incoming() ? 0xFF65C7FF : 0xFF75F0A6;
             this.drawCard(graphics, x, y, 204, 24, false, color);
             // Timestamps are epoch milliseconds shown in the local zone, e.g. 1700000000000
             // renders as the local HH:mm of that instant.
             String time = Instant.ofEpochMilli(msg.timestamp()).atZone(ZoneId.systemDefault()).format(TIME);
             // A non-empty screenshotName takes priority over the text body.
             String body = msg.screenshotName().isEmpty() ? msg.message() : "[Screenshot] " + msg.screenshotName();
-            this.drawText(graphics, this.trimToWidth(time + " " + body, 184), x + 9, y + 7, -1);
+            this.drawText(graphics, this.trimToWidth(time + " " + body, 184), x + 9, y + 7, 0xFFFFFFFF);
         }
         if (messages.isEmpty()) {
-            graphics.centeredText(this.font, "Noch keine Nachrichten", layout.panelX + PANEL_WIDTH / 2, layout.panelY + 91, -6904382);
+            graphics.centeredText(this.font, "Noch keine Nachrichten", layout.panelX + PANEL_WIDTH / 2, layout.panelY + 91, 0xFF96A5C2);
         }
         this.drawInput(graphics, layout, mouseX, mouseY);
-        this.drawSmallButton(graphics, layout.panelX + 183, layout.panelY + PANEL_HEIGHT - 28, 43, "SEND", mouseX, mouseY, -10106881);
+        this.drawSmallButton(graphics, layout.panelX + 183, layout.panelY + PANEL_HEIGHT - 28, 43, "SEND", mouseX, mouseY, 0xFF65C7FF);
         // The button rectangles here must match the hit tests in mouseClicked; send(true) is the
         // SHOT button.
         this.drawSmallButton(graphics, layout.panelX + 232, layout.panelY + PANEL_HEIGHT - 28, 38, "SHOT", mouseX, mouseY, 0xFFFFD166);
@@ -207,39 +207,39 @@ public class FriendChatScreen extends Screen {
         int x = layout.panelX + 18;
         int y = layout.panelY + PANEL_HEIGHT - 28;
         boolean hovered = inside(mouseX, mouseY, x, y, 160, 18);
-        graphics.fill(x, y, x + 160, y + 18, -1442115558);
-        graphics.outline(x, y, 160, 18, inputFocused ? -1 : hovered ? -7625514 : 2001426549);
+        graphics.fill(x, y, x + 160, y + 18, 0xAA0B101A);
+        graphics.outline(x, y, 160, 18, inputFocused ? 0xFFFFFFFF : hovered ? 0xFF8BA4D6 : 0x774B5875);
         String text = input.isEmpty() ? "Nachricht..." : input;
-        this.drawText(graphics, this.trimToWidth(text, 146), x + 7, y + 5, input.isEmpty() ? -9471085 : -1);
+        this.drawText(graphics, this.trimToWidth(text, 146), x + 7, y + 5, input.isEmpty() ? 0xFF6F7B93 : 0xFFFFFFFF);
     }
 
     private void drawSmallButton(GuiGraphicsExtractor graphics, int x, int y, int width, String label, int mouseX, int mouseY, int accent) {
         boolean hovered = inside(mouseX, mouseY, x, y, width, 18);
-        graphics.fill(x, y, x + width, y + 18, hovered ? -869978813 : -1442115558);
+        graphics.fill(x, y, x + width, y + 18, hovered ? 0xCC252D43 : 0xAA0B101A);
         graphics.outline(x, y, width, 18, accent);
-        graphics.centeredText(this.font, label, x + width / 2, y + 5, -1);
+        graphics.centeredText(this.font, label, x + width / 2, y + 5, 0xFFFFFFFF);
     }
 
     private void drawTab(GuiGraphicsExtractor graphics, int x, int y, String label, boolean active, int mouseX, int mouseY) {
         boolean hovered = inside(mouseX, mouseY, x, y, TAB_WIDTH, TAB_HEIGHT);
         graphics.fill(x + 3, y + 4, x + TAB_WIDTH + 3, y + TAB_HEIGHT + 4, 0x66000000);
-        graphics.fill(x, y, x + TAB_WIDTH, y + TAB_HEIGHT, active ? -299144193 : hovered ? -869978813 : -1441721056);
-        graphics.outline(x, y, TAB_WIDTH, TAB_HEIGHT, active ? -1 : 1715226465);
-        graphics.centeredText(this.font, label, x + TAB_WIDTH / 2, y + 8, -1);
+        graphics.fill(x, y, x + TAB_WIDTH, y + TAB_HEIGHT, active ? 0xEE2B6BFF : hovered ? 0xCC252D43 : 0xAA111520);
+        graphics.outline(x, y, TAB_WIDTH, TAB_HEIGHT, active ? 0xFFFFFFFF : 0x663C4761);
+        graphics.centeredText(this.font, label, x + TAB_WIDTH / 2, y + 8, 0xFFFFFFFF);
     }
 
     private void drawCard(GuiGraphicsExtractor graphics, int x, int y, int width, int height, boolean hovered, int accent) {
         graphics.fill(x + 2, y + 3, x + width + 2, y + height + 3, 0x66000000);
-        graphics.fill(x, y, x + width, y + height, hovered ? -299486650 : -585688023);
-        graphics.outline(x, y, width, height, hovered ? -1576705 : -2008328075);
+        graphics.fill(x, y, x + width, y + height, hovered ? 0xEE263246 : 0xDD171C29);
+        graphics.outline(x, y, width, height, hovered ? 0xFFE7F0FF : 0x884B5875);
         graphics.fill(x, y, x + 5, y + height, accent);
     }
 
     private void drawArrow(GuiGraphicsExtractor graphics, int x, int y, String text, boolean active, int mouseX, int mouseY) {
         boolean hovered = active && inside(mouseX, mouseY, x, y, 18, 18);
-        graphics.fill(x, y, x + 18, y + 18, active ? hovered ? -299144193 : -870900695 : 1712790569);
-        graphics.outline(x, y, 18, 18, active ? -10106881 : 1431001205);
-        graphics.centeredText(this.font, text, x + 9, y + 6, active ? -1 : -10721670);
+        graphics.fill(x, y, x + 18, y + 18, active ? hovered ? 0xEE2B6BFF : 0xCC171C29 : 0x66171C29);
+        graphics.outline(x, y, 18, 18, active ? 0xFF65C7FF : 0x554B5875);
+        graphics.centeredText(this.font, text, x + 9, y + 6, active ? 0xFFFFFFFF : 0xFF5C667A);
     }
 
     /**

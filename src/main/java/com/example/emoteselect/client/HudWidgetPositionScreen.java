@@ -41,8 +41,8 @@ public class HudWidgetPositionScreen extends Screen {
         int boxWidth = client.font.width(hint) + 12;
         int bx = (graphics.guiWidth() - boxWidth) / 2;
         int by = graphics.guiHeight() - 26;
-        graphics.fill(bx, by, bx + boxWidth, by + 16, -871887852);
-        graphics.outline(bx, by, boxWidth, 16, -1436170241);
+        graphics.fill(bx, by, bx + boxWidth, by + 16, 0xCC080C14);
+        graphics.outline(bx, by, boxWidth, 16, 0xAA65C7FF);
         MenuFont.drawText(graphics, client.font, hint, bx + 6, by + 5, EmoteSelectPreferences.menuTheme().text());
     }
 
@@ -152,8 +152,8 @@ public class HudWidgetPositionScreen extends Screen {
 
     private void drawClose(GuiGraphicsExtractor graphics, int mouseX, int mouseY, Minecraft client) {
         boolean hovered = inside(mouseX, mouseY, closeX(), closeY(), 18, 18);
-        graphics.fill(closeX(), closeY(), closeX() + 18, closeY() + 18, hovered ? -290835661 : -586082526);
-        graphics.outline(closeX(), closeY(), 18, 18, hovered ? -1 : -38808);
+        graphics.fill(closeX(), closeY(), closeX() + 18, closeY() + 18, hovered ? 0xEEAA3333 : 0xDD111722);
+        graphics.outline(closeX(), closeY(), 18, 18, hovered ? 0xFFFFFFFF : 0xFFFF6868);
         graphics.centeredText(client.font, "X", closeX() + 9, closeY() + 5, 0xFFFFFFFF);
     }
 

@@ -52,9 +52,9 @@ public final class ModTimerRenderer {
         int x = EmoteSelectPreferences.hudX(UiWidget.TIMER.id(), fallbackX), y = EmoteSelectPreferences.hudY(UiWidget.TIMER.id(), fallbackY);
 
         graphics.fill(x + 2, y + 3, x + width + 2, y + height + 3, 0x77000000);
-        graphics.fill(x, y, x + width, y + height, EmoteSelectPreferences.hudTransparent(UiWidget.TIMER.id()) ? 1712396327 : -586082265);
+        graphics.fill(x, y, x + width, y + height, EmoteSelectPreferences.hudTransparent(UiWidget.TIMER.id()) ? 0x66111827 : 0xDD111827);
         // The outline color changes once 10000 ms (10 seconds) or less remain.
-        graphics.outline(x, y, width, height, remainingMillis <= 10000L ? -38808 : -11930);
+        graphics.outline(x, y, width, height, remainingMillis <= 10000L ? 0xFFFF6868 : 0xFFFFD166);
         // Text is drawn in the translated and scaled pose, so its 7,5 offset scales with the box.
         graphics.pose().pushMatrix();
         graphics.pose().translate(x, y);

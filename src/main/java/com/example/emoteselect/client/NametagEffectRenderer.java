@@ -67,7 +67,7 @@ public final class NametagEffectRenderer {
         boolean normalNameTagVisible,
         PoseStack poseStack,
         SubmitNodeCollector collector,
-        net.minecraft.client.renderer.state.level.CameraRenderState cameraRenderState
+        CameraRenderState cameraRenderState
     ) {
         Minecraft client = Minecraft.getInstance();
         // Returning false tells the caller nothing was drawn, so it should render the vanilla tag.
@@ -135,7 +135,7 @@ public final class NametagEffectRenderer {
             // unless blink is active, when it ranges over 145..255.
             color = (transform.alpha() << 24) | (color & 0x00FFFFFF);
             graphics.pose().pushMatrix();
-            graphics.pose().translate((float)drawX + (float)letterWidth / 2.0F + transform.x(), (float)y + transform.y());
+            graphics.pose().translate(drawX + letterWidth / 2.0F + transform.x(), y + transform.y());
             if (transform.rotation() != 0.0F) {
                 graphics.pose().rotate(transform.rotation());
             }
@@ -221,7 +221,7 @@ public final class NametagEffectRenderer {
         boolean normalNameTagVisible,
         PoseStack poseStack,
         SubmitNodeCollector collector,
-        net.minecraft.client.renderer.state.level.CameraRenderState cameraRenderState
+        CameraRenderState cameraRenderState
     ) {
         if (name.isEmpty()) {
             return;

@@ -201,10 +201,9 @@ public class UiSettingsScreen extends Screen {
     graphics.fill(x, y, x + 5, y + CARD_HEIGHT, accent);
     MenuFont.drawText(graphics, this.font, trim(widget.label(), 95), x + 14, y + 8, theme.text());
     if (requiresMultiplayer(widget) && !Minecraft.getInstance().isMultiplayerServer()) {
-      String state = "Nur Multiplayer";
       graphics.fill(x + CARD_WIDTH - 92, y + 5, x + CARD_WIDTH - 10, y + 19, 0xAA0A0D14);
       graphics.outline(x + CARD_WIDTH - 92, y + 5, 82, 14, 0xFFFF8A5C);
-      graphics.centeredText(this.font, trim(state, 76), x + CARD_WIDTH - 51, y + 8, 0xFFFFD1C2);
+      graphics.centeredText(this.font, trim("Nur Multiplayer", 76), x + CARD_WIDTH - 51, y + 8, 0xFFFFD1C2);
       return;
     } else if (widget == UiWidget.TIMER) {
       String duration = timerDurationText();

@@ -1,6 +1,5 @@
 package com.example.emoteselect.client.render;
 
-import com.example.emoteselect.EmoteType;
 import com.geckolib.model.GeoModel;
 import com.geckolib.renderer.base.GeoRenderState;
 
@@ -15,8 +14,7 @@ public class HotdogGeoModel extends GeoModel<HotdogAnimatable> {
     }
 
     public Identifier getTextureResource(GeoRenderState renderState) {
-        EmoteType type = HotdogAnimatable.INSTANCE.currentEmote();
-        return Identifier.fromNamespaceAndPath("emoteselect", type.texturePath());
+        return Identifier.fromNamespaceAndPath("emoteselect", HotdogAnimatable.INSTANCE.currentEmote().texturePath());
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class NametagEffectRenderer {
 
         long gameTime = client.level.getGameTime();
         // A style effect takes precedence over the mod flags for colour; the mod flags still add
-        // wave and pulse motion on top of whichever type is chosen.
+        // their motion on top of whichever type is chosen.
         EmoteType type = activeType(entityId, gameTime);
         Modifiers modifiers = activeModifiers(entityId, gameTime);
         // With no style active but at least one modifier, the MOD_WAVE style is used. color() maps

@@ -79,8 +79,8 @@ public final class UiOverlayRenderer {
 	}
 
 	/**
-	 * Special widgets return an empty string; the switch covers every constant, so a new UiWidget
-	 * constant will not compile until it gets a case here.
+	 * Special widgets but ARMOR return an empty string; the switch covers every constant, so a new
+	 * UiWidget constant will not compile until it gets a case here.
 	 */
 	static String line(final Minecraft client, final UiWidget widget) {
 		return switch (widget) {

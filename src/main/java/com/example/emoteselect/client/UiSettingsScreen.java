@@ -81,8 +81,8 @@ public class UiSettingsScreen extends Screen {
     }
 
     Layout layout = layout();
-    // The search box is tested first. Any other left click drops search focus, even one that hits
-    // nothing.
+    // The search box is tested first. Any other left or right click drops search focus, even one
+    // that hits nothing.
     if (inside(event.x(), event.y(), layout.searchX(), layout.searchY(), layout.searchWidth(), 16)) {
       searchFocused = true;
       return true;

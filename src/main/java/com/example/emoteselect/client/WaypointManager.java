@@ -171,9 +171,9 @@ public final class WaypointManager {
 	}
 
 	/**
-	 * The id is derived from every field, so the same waypoint gets the same UUID on every tick.
-	 * Renaming or moving a waypoint yields a new id: the old one is untracked and the new one
-	 * tracked. Waypoints with identical fields share one id.
+	 * The id is derived from the dimension, name, position and death flag, so the same waypoint
+	 * gets the same UUID on every tick. Renaming or moving a waypoint yields a new id: the old one
+	 * is untracked and the new one tracked. Waypoints with these fields alike share one id.
 	 */
 	private static UUID locatorId(EmoteSelectPreferences.Waypoint waypoint) {
 		String key = waypoint.dimension()

@@ -41,8 +41,8 @@ public abstract class LocatorBarMixin {
         boolean heads = EmoteSelectPreferences.isUiWidgetEnabled(UiWidget.PLAYER_HEAD_LOCATORBAR.id());
 
         // Only waypoints keyed by a UUID can be players; a player missing from the tab list keeps
-        // the vanilla sprite. Every player marks players as available; the head widget only decides
-        // whether the head replaces the sprite.
+        // the vanilla sprite. Every player waypoint marks players as available; the head widget only
+        // decides whether the head replaces the sprite.
         waypoint.id().left().ifPresent((uuid) -> {
             PlayerInfo info = this.minecraft.getConnection().getPlayerInfo(uuid);
             if (info != null) {

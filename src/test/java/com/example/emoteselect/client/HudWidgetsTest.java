@@ -17,7 +17,7 @@ import com.example.emoteselect.StandInGame;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 9, part A: the Mods menu's HUD widgets, keystrokes, the timer and the toggles with outside effects. */
+/** The Mods menu's HUD widgets, keystrokes, the timer and the toggles with outside effects. */
 class HudWidgetsTest {
     @TempDir
     Path game;

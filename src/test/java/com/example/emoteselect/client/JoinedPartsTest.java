@@ -17,7 +17,7 @@ import com.example.emoteselect.StandInGame;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7: the screens and parts that nothing reached, and the emote classifications. */
+/** The settings screens opened from the Mods cards, the screen logo, world statistics and the emote classifications. */
 class JoinedPartsTest {
     @TempDir
     Path game;

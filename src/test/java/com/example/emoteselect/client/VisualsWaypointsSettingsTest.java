@@ -16,7 +16,7 @@ import com.example.emoteselect.StandInGame;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 9: visuals, waypoints and both locator bars, client settings, statistics requests. */
+/** Visuals, waypoints and both locator bars, client settings, statistics requests. */
 class VisualsWaypointsSettingsTest {
     private static final String HUB = "key B\ntick 1";
     private static final String VISUALS = HUB + "\nclick 213 169";

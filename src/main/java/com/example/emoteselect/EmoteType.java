@@ -14,7 +14,7 @@ public enum EmoteType {
     GAMING("gaming", "Gaming", "robin_emote_3", "textures/emotes/gaming/robin_emote_3.png", true, false),
     HANDY("handy", "Handy", "handy", "textures/emotes/handy/handy.png", true, false),
     /**
-     * Entries without their own geometry use an empty texturePath. In every shown entry,
+     * Entries without their own geometry use an empty texturePath. In every entry,
      * texturePath is non-empty exactly when customGeometry is true.
      */
     ANBETEN("anbeten", "Anbeten", "anbeten", "", false, true),

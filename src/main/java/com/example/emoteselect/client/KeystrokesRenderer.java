@@ -12,14 +12,23 @@ public final class KeystrokesRenderer {
 
     /**
      * Base size 86x81 at scale 1; at scale 2.0 this gives 172x162. The height is the four rows of
-     * keys and their three gaps, rounded as renderAt rounds them.
+     * keys and their three gaps, sized as renderAt draws them.
      */
     public static int width(float scale) {
         return Math.round(86.0F * scale);
     }
 
     public static int height(float scale) {
-        return 4 * Math.round(18.0F * scale) + 3 * Math.max(2, Math.round(3.0F * scale));
+        return 4 * keySize(scale) + 3 * gap(scale);
+    }
+
+    private static int keySize(float scale) {
+        return Math.round(18.0F * scale);
+    }
+
+    /** The gap is at least 2 pixels so keys stay separated at small scales. */
+    private static int gap(float scale) {
+        return Math.max(2, Math.round(3.0F * scale));
     }
 
     public static void render(GuiGraphicsExtractor graphics, Minecraft client) {
@@ -31,9 +40,8 @@ public final class KeystrokesRenderer {
     }
 
     public static void renderAt(GuiGraphicsExtractor graphics, Minecraft client, int x, int y, float scale, boolean live) {
-        int key = Math.round(18.0F * scale);
-        // The gap is at least 2 pixels so keys stay separated at small scales.
-        int gap = Math.max(2, Math.round(3.0F * scale));
+        int key = keySize(scale);
+        int gap = gap(scale);
         // Wide keys span two keys plus one gap: at scale 1, 18*2+3 = 39.
         int wide = key * 2 + gap;
         int h = key;
